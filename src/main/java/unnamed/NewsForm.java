@@ -1,0 +1,200 @@
+package unnamed;
+
+import co.com.peldato.futbolmovil.FM2006;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.ImageItem;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Scrollable news form.
+ */
+public final class NewsForm extends Form implements CommandListener {
+	// -- Instance
+
+	/** Store manager for persistent news storage */
+	private NewsStore newsStore = null;
+
+	/** Current headline index within stored news */
+	private short newsIndex;
+
+	/** Cached news items (most recent first) */
+	private String[] newsItems = null;
+
+	/** Count of new items not yet displayed */
+	private byte unreadCount = 0;
+
+	/** Local screen controller */
+	private AppController navigator;
+
+	/** Commands */
+	private Command backCommand;
+	private Command homeCommand;
+	private Command updateCommand;
+
+	// -- Constructors
+
+	/**
+	 * Create form with an optional title and load existing news.
+	 *
+	 * @param title form title
+	 */
+	private NewsForm(String title) {
+		super(title);
+
+		try {
+			newsStore = NewsStore.getInstance();
+			initCommands();
+			loadNews();
+		} catch (RecordStoreException error) {
+			// leave form empty on failure
+		}
+	}
+
+	/**
+	 * Create news form displaying published headlines and handle the absence of
+	 * news gracefully.
+	 */
+	public NewsForm() {
+		this(Strings.getString("noticias"));
+
+		newsIndex = newsStore.getHeadline();
+
+		if (newsIndex == -1) {
+			append(new ImageItem(null, Utils.loadImage("/res/info.png"),
+					ImageItem.LAYOUT_CENTER, null));
+			append(new StringItem(null, "\n" + Strings.getString("sinNoticias")));
+		} else {
+			appendItems();
+		}
+	}
+
+	/**
+	 * Create news form from an array of new headlines and append them to the
+	 * existing news set.
+	 */
+	public NewsForm(String[] items, short headlineIndex) {
+		this(Strings.getString("noticias"));
+
+		this.newsIndex = headlineIndex;
+
+		addNews(items);
+		appendItems();
+	}
+
+	// -- Implementation
+
+	/**
+	 * Initialize commands.
+	 */
+	private void initCommands() {
+		navigator = AppController.getInstance();
+
+		updateCommand = new Command(Strings.getString("actualizar"),
+				Command.OK, 0);
+		homeCommand = new Command(Strings.getString("inicio"), Command.OK, 0);
+		backCommand = new Command(Strings.getString("atras"), Command.BACK, 0);
+
+		addCommand(updateCommand);
+		addCommand(homeCommand);
+		addCommand(backCommand);
+		addCommand(FM2006.salir);
+		setCommandListener(this);
+	}
+
+	/**
+	 * Append news items to the form with appropriate markers for unread items.
+	 */
+	private void appendItems() {
+		for (int i = 0; i < newsItems.length; i++) {
+			if (unreadCount-- > 0) {
+				append(new StringItem("*" + Strings.getString("nuevo") + "! ",
+						newsItems[i] + "\n"));
+			} else {
+				append(new StringItem(null, "- " + newsItems[i] + "\n"));
+			}
+		}
+	}
+
+	/*
+	 * CommandListener implementation
+	 */
+	/**
+	 * React to user commands for this form.
+	 */
+	public final void commandAction(Command c, Displayable s) {
+		if (c == updateCommand) {
+			Utils.applyDayState();
+		} else if (c == FM2006.salir) {
+			navigator.showSelect(Strings.getString("salirAplicacion"), (byte) 1, false, true);
+		} else if (c == homeCommand) {
+			navigator.popAll();
+		} else if (c == backCommand) {
+			navigator.pop();
+			navigator.showAlertOrBack(null);
+		}
+	}
+
+	/**
+	 * Add pending headlines to the local storage array, keeping a maximum of
+	 * ten recent items, and persist them.
+	 */
+	private void addNews(String[] items) {
+		unreadCount = (byte) items.length;
+
+		final String[] unioned = new String[2 * 10];
+		byte newLength = 0;
+
+		System.arraycopy(items, 0, unioned, 0, items.length);
+
+		if (newsItems != null) {
+			System.arraycopy(newsItems, 0, unioned, items.length,
+					newsItems.length);
+			newLength = (byte) (items.length + newsItems.length);
+
+			if (newLength > 10) {
+				newLength = 10;
+			}
+		} else {
+			newLength = (byte) items.length;
+		}
+
+		newsItems = new String[newLength];
+		System.arraycopy(unioned, 0, newsItems, 0, newsItems.length);
+
+		saveNews();
+	}
+
+	/**
+	 * Persist the current news array and headline index to the RMS store.
+	 */
+	private void saveNews() {
+		try {
+			newsStore.ensureOpen();
+			newsStore.save(newsItems, newsIndex);
+		} catch (RecordStoreException error) {
+			// error
+		} finally {
+			newsStore.close4();
+		}
+	}
+
+	/**
+	 * Load the stored news array from the RMS into {@link #newsItems}.
+	 */
+	private void loadNews() {
+		try {
+			newsStore.ensureOpen();
+			newsItems = newsStore.getNewsItems();
+			newsStore.close4();
+		} catch (RecordStoreException error) {
+			// error
+		} finally {
+			newsStore.close4();
+		}
+	}
+}

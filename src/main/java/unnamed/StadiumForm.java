@@ -1,0 +1,65 @@
+package unnamed;
+
+import co.com.peldato.futbolmovil.FM2006;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+public final class StadiumForm extends Form implements CommandListener {
+
+	private Command homeCommand;
+	private Command backCommand;
+	private AppController navigator = AppController.getInstance();
+
+	public StadiumForm(byte stadiumId, String teamName) {
+
+		super(teamName + " " + Strings.getString("estadio"));
+
+		backCommand = new Command(Strings.getString("atras"), Command.BACK, 1);
+		homeCommand = new Command(Strings.getString("inicio"),
+				Command.ITEM, 1);
+
+		addCommand(backCommand);
+		addCommand(homeCommand);
+
+		// Read capacity and city data
+		StringItem capacity = null, city = null;
+		try {
+			PlayerDatabase playerDb = PlayerDatabase.getInstance();
+			byte[] playerRecord = playerDb
+					.readPlayerBlob((short) stadiumId);
+			ByteArrayInputStream bais = new ByteArrayInputStream(playerRecord);
+			DataInputStream dis = new DataInputStream(bais);
+
+			city = new StringItem(Strings.getString("ciudad"), "\n"
+					+ dis.readUTF());
+			String dataValue = String.valueOf(dis.readByte()) + "000";
+			capacity = new StringItem(Strings.getString("capacidad"), "\n"
+					+ dataValue);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		append(capacity);
+		append(city);
+		addCommand(FM2006.salir);
+		setCommandListener(this);
+	}
+
+	public final void commandAction(Command c, Displayable s) {
+		if (c == backCommand) {
+			navigator.back();
+		} else if (c == homeCommand) {
+			navigator.popAll();
+		} else if (c == FM2006.salir) {
+			navigator.showSelect(Strings.getString("salirAplicacion"), (byte) 1, false, true);
+		}
+	}
+}

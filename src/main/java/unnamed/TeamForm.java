@@ -1,0 +1,84 @@
+package unnamed;
+
+import co.com.peldato.futbolmovil.FM2006;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.StringItem;
+
+public final class TeamForm extends Form implements CommandListener {
+
+	private AppController navigator = AppController.getInstance();
+	private short teamId;
+	private Command backCommand;
+	private Command homeCommand;
+	private Command playersCommand;
+
+	public TeamForm(short teamId, String groupName) {
+
+		super(groupName + " " + Strings.getString("equipo"));
+
+		this.teamId = teamId;
+
+		initItems();
+	}
+
+	private void initItems() {
+		backCommand = new Command(Strings.getString("atras"), Command.BACK, 1);
+		playersCommand = new Command(Strings.getString("jugadores"),
+				Command.ITEM, 1);
+		homeCommand = new Command(Strings.getString("inicio"), Command.ITEM,
+				1);
+
+		addCommand(playersCommand);
+		addCommand(homeCommand);
+		addCommand(backCommand);
+
+		// Teams logos image
+		Image logos = Utils.loadImage("/2.png");
+		Image logo = Utils.getFrameImage((byte) teamId, logos, (byte) 14,
+				(byte) 14);
+
+		String[] fields = null;
+
+		try {
+			// Read the team's text fields
+			fields = PlayerDatabase.getInstance().readPlayerFields(
+					(short) (teamId + 1));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		StringItem shortName = new StringItem(
+				Strings.getString("nombreCorto"), "\n" + fields[0]);
+		StringItem country = new StringItem(Strings.getString("pais"), "\n"
+				+ fields[2]);
+		StringItem players = new StringItem(Strings.getString("jugadores"),
+				"\n" + fields[3]);
+
+		append(logo);
+		append(shortName);
+		append(country);
+		append(players);
+		addCommand(FM2006.salir);
+		setCommandListener(this);
+	}
+
+	public final void commandAction(Command c, Displayable d) {
+
+		if (c == backCommand) {
+			navigator.back();
+		} else if (c == homeCommand) {
+			navigator.popAll();
+		} else if (c == playersCommand) {
+			navigator.showCards(teamId);
+		} else if (c == FM2006.salir) {
+			navigator.showSelect(Strings.getString("salirAplicacion"), (byte) 1, false, true);
+		}
+	}
+}
