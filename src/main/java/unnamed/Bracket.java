@@ -427,14 +427,14 @@ public final class Bracket {
         table.addElement(row62);
         Vector row63 = new Vector(5);
         row63.addElement(new Byte((byte) 63));
-        row63.addElement(Messages.text("tercero"));
+        row63.addElement(Messages.get("tercero"));
         row63.addElement("5");
         row63.addElement("PI");
         row63.addElement("PII");
         table.addElement(row63);
         Vector row64 = new Vector(5);
         row64.addElement(new Byte((byte) 64));
-        row64.addElement(Messages.text("campeon"));
+        row64.addElement(Messages.get("campeon"));
         row64.addElement("5");
         row64.addElement("GI");
         row64.addElement("GII");
@@ -443,8 +443,8 @@ public final class Bracket {
         row65.addElement(new Byte((byte) 65));
         row65.addElement("GP");
         row65.addElement("6");
-        row65.addElement(Messages.text("campeon"));
-        row65.addElement(Messages.text("tercero"));
+        row65.addElement(Messages.get("campeon"));
+        row65.addElement(Messages.get("tercero"));
         table.addElement(row65);
         return table;
     }

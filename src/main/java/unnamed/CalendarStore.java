@@ -124,7 +124,7 @@ public final class CalendarStore extends RecordStoreHelper {
             this.writeData(this.data);
             Bracket bracket = Bracket.getInstance();
             totals = TotalsStore.getInstance();
-            totals.beginWrite();
+            totals.openStore();
 
             for(byte group = 1; group < 9; ++group) {
                 totals.saveTotals(bracket.buildSchedule(this.getGroupEntries(group)));
@@ -134,7 +134,7 @@ public final class CalendarStore extends RecordStoreHelper {
         } finally {
             this.closeStore();
             if (totals != null) {
-                totals.endWrite();
+                totals.closeStore();
             }
 
         }

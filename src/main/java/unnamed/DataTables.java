@@ -15,6 +15,7 @@ public final class DataTables {
   public static int counterA;
   public static long timestampC;
   public static long timestampD;
+  public static byte lastMatch = 64;
   
   public final static byte[][] lookupTable;
 

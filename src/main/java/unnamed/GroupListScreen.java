@@ -16,10 +16,10 @@ public final class GroupListScreen extends List implements CommandListener {
     private Navigator navigator;
     
   public GroupListScreen() {    
-    super(Strings.get("grupos"), List.IMPLICIT);
+    super(Messages.get("grupos"), List.IMPLICIT);
     navigator = Navigator.getInstance();
     
-    backCommand = new Command(Strings.get("atras"), Command.BACK, 1);
+    backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
     addCommand(backCommand);
     
     try {
@@ -30,7 +30,7 @@ public final class GroupListScreen extends List implements CommandListener {
     }
     Image image = Utils.loadImage("/1.png");
     for (byte i = 0; i < groups.length; i++) {
-      append(Strings.get("grupo")+" "+groups[i],
+      append(Messages.get("grupo")+" "+groups[i],
                     Utils.getFrameImage((byte) (i + 6), image, (byte) 14, (byte) 14));
     }
 
@@ -43,7 +43,7 @@ public final class GroupListScreen extends List implements CommandListener {
       navigator.popAll();
     } 
     else if (c == FM2006.salir) {
-            navigator.showSelect(Strings.get("salirAplicacion"), (byte) 1, false, true);
+            navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
       }
     else if (c == List.SELECT_COMMAND) {
       int index = getSelectedIndex();

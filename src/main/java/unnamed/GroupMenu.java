@@ -15,7 +15,7 @@ public final class GroupMenu extends List implements CommandListener {
 	// -- Instance
 
 	/** Global screen controller */
-	private AppController navigator = AppController.getInstance();
+	private Navigator navigator = Navigator.getInstance();
 
 	/** Group identifier */
 	private final byte groupId;
@@ -36,13 +36,13 @@ public final class GroupMenu extends List implements CommandListener {
 	 * @param groupName group name shown in the title
 	 */
 	public GroupMenu(byte groupId, String groupName) {
-		super((Strings.getString("grupo") + " " + groupName), List.IMPLICIT);
+		super((Messages.get("grupo") + " " + groupName), List.IMPLICIT);
 
 		this.groupId = groupId;
 		this.groupName = groupName;
 
-		backCommand = new Command(Strings.getString("atras"), Command.BACK, 1);
-		homeCommand = new Command(Strings.getString("inicio"),
+		backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
+		homeCommand = new Command(Messages.get("inicio"),
 				Command.ITEM, 1);
 
 		addCommand(backCommand);
@@ -55,8 +55,8 @@ public final class GroupMenu extends List implements CommandListener {
 		Image imgStandingIcon = Utils.getFrameImage((byte) 19, imgList,
 				(byte) 14, (byte) 14);
 
-		append(Strings.getString("calendario"), imgFixtureIcon);
-		append(Strings.getString("tablaPosiciones"), imgStandingIcon);
+		append(Messages.get("calendario"), imgFixtureIcon);
+		append(Messages.get("tablaPosiciones"), imgStandingIcon);
 		addCommand(FM2006.salir);
 		setCommandListener(this);
 	}
@@ -77,12 +77,12 @@ public final class GroupMenu extends List implements CommandListener {
 				navigator.showTeam((byte) (groupId + 1), groupName);
 				break;
 			case 1:
-				navigator.runRound(groupId, Strings.getString("grupo") + " "
+				navigator.runRound(groupId, Messages.get("grupo") + " "
 						+ groupName);
 				break;
 			}
 		} else if (c == FM2006.salir) {
-			navigator.showSelect(Strings.getString("salirAplicacion"), (byte) 1, false, true);
+			navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public final class MatchList extends List implements CommandListener {
 	}
 
 	public MatchList(byte mode, String group) {
-		super(Messages.text("partidosGrupo") + " " + group, IMPLICIT);
+		super(Messages.get("partidosGrupo") + " " + group, IMPLICIT);
 		this.mode = mode;
 		loadMatches((byte) -1);
 		createCommands(false);
@@ -64,10 +64,10 @@ public final class MatchList extends List implements CommandListener {
 					Calendar cal = Utils.toCalendar(key);
 					this.month = Utils.getMonth(cal);
 					this.day = Utils.getDay(cal);
-					setTitle(Messages.text("partidos") + " " + this.month + "/"
+					setTitle(Messages.get("partidos") + " " + this.month + "/"
 							+ this.day);
 				} else {
-					setTitle(Messages.text("noHayPartidos"));
+					setTitle(Messages.get("noHayPartidos"));
 				}
 				refreshItems();
 			} else if (this.mode == -2) {
@@ -132,11 +132,11 @@ public final class MatchList extends List implements CommandListener {
 				e.printStackTrace();
 			} finally {
 				if (calendar != null)
-					calendar.close2();
+					calendar.closeStore();
 			}
 		}
 		if (size() < 1)
-			setTitle(Messages.text("noHayPartidos"));
+			setTitle(Messages.get("noHayPartidos"));
 	}
 
 	private static String[] teamNames(Vector teams, byte round) {
@@ -151,14 +151,14 @@ public final class MatchList extends List implements CommandListener {
 	private void createCommands(boolean canGo) {
 		controller = Navigator.getInstance();
 		if (canGo) {
-			goCommand = new Command(Messages.text("irA"), Command.SCREEN, 1);
-			nextDateCommand = new Command(Messages.text("irProximaFecha"),
+			goCommand = new Command(Messages.get("irA"), Command.SCREEN, 1);
+			nextDateCommand = new Command(Messages.get("irProximaFecha"),
 					Command.SCREEN, 1);
 			addCommand(goCommand);
 			addCommand(nextDateCommand);
 		}
-		backCommand = new Command(Messages.text("atras"), Command.BACK, 1);
-		homeCommand = new Command(Messages.text("inicio"), Command.SCREEN, 1);
+		backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
+		homeCommand = new Command(Messages.get("inicio"), Command.SCREEN, 1);
 		addCommand(backCommand);
 		addCommand(homeCommand);
 		addCommand(FM2006.salir);
@@ -190,15 +190,15 @@ public final class MatchList extends List implements CommandListener {
 					Calendar cal2 = Utils.toCalendar(key);
 					this.month = Utils.getMonth(cal2);
 					this.day = Utils.getDay(cal2);
-					setTitle(Messages.text("partidos") + " " + this.month + "/"
+					setTitle(Messages.get("partidos") + " " + this.month + "/"
 							+ this.day);
 				} else {
-					setTitle(Messages.text("noHayPartidos"));
+					setTitle(Messages.get("noHayPartidos"));
 				}
 				refreshItems();
 			} else if (c == FM2006.salir) {
 				this.controller.showSelect(
-						Messages.text("salirAplicacion"),
+						Messages.get("salirAplicacion"),
 						(byte) 1, false, true);
 			} else if (c == this.homeCommand) {
 				this.controller.popAll();
@@ -227,13 +227,13 @@ public final class MatchList extends List implements CommandListener {
 			e.printStackTrace();
 		} finally {
 			if (calendar != null)
-				calendar.close2();
+				calendar.closeStore();
 		}
 	}
 
 	public final void showRound(int key) {
 		try {
-			setTitle(Messages.text("partidos") + " "
+			setTitle(Messages.get("partidos") + " "
 					+ Utils.formatMonthDay(key));
 			this.matches = PlayerDatabase.getInstance().findRecordsByKey(key);
 			refreshItems();

@@ -142,7 +142,7 @@ public final class MatchListForm extends Form implements CommandListener {
 		    cb.ensureOpen();
 
             short z[] = cb.getSlotTeams(this.matchDay);
-			cb.close2();
+			cb.closeStore();
 			
 			PlayerDatabase players = PlayerDatabase.getInstance();
 			homeTeam = players.readStringsByIndex(z);
@@ -235,7 +235,7 @@ public final class MatchListForm extends Form implements CommandListener {
 			                this.matchDay, this.localScore, this.visitorScore);
 		} catch (RecordStoreException e) {
 		} finally {
-		    this.store.close3();
+		    this.store.closeStore();
 		}
 	}
 
@@ -247,10 +247,10 @@ public final class MatchListForm extends Form implements CommandListener {
 		    this.store.ensureOpen();
             this.eventNames = this.store.getTeamNames();
 		    this.eventMinutes = this.store.getTeamIds();
-			this.store.close3();
+			this.store.closeStore();
 		} catch (RecordStoreException e) {
 		} finally {
-			this.store.close3();
+			this.store.closeStore();
 		}
 	}
 

@@ -122,7 +122,7 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
         catch (RecordStoreException rsex) {rsex.printStackTrace();}
         finally {
             if (calendarStore != null)
-                calendarStore.close2();
+                calendarStore.closeStore();
         }
     }
 
@@ -174,7 +174,7 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
         catch (RecordStoreException rsex) {rsex.printStackTrace();}
         finally {
             if (calendar != null)
-                calendar.close2();
+                calendar.closeStore();
         }
 	}
 
@@ -223,7 +223,7 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
             if (totalsStore != null)
                 totalsStore.closeStore();
             if (calendar != null)
-                calendar.close2();
+                calendar.closeStore();
         }
 	}
 

@@ -21,8 +21,8 @@ public final class MessageCanvas extends Canvas implements CommandListener {
 
   private void initCommands() {
     controller = Navigator.getInstance();
-    okCommand = new Command(Messages.text("aceptar"), Command.OK, 1);
-    cancelCommand = new Command(Messages.text("cancelar"), Command.CANCEL, 1);
+    okCommand = new Command(Messages.get("aceptar"), Command.OK, 1);
+    cancelCommand = new Command(Messages.get("cancelar"), Command.CANCEL, 1);
     addCommand(okCommand);
     setCommandListener(this);
   }

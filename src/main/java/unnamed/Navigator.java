@@ -89,7 +89,7 @@ public final class Navigator {
     }
 
     public final void showLoadTask() {
-        this.push(new ProgressScreen(Messages.text("espere")));
+        this.push(new ProgressScreen(Messages.get("espere")));
         this.refresh();
         Thread thread = new Thread(new TeamListMenu());
         thread.start();
@@ -101,7 +101,7 @@ public final class Navigator {
     }
 
     public final void showScores() {
-        this.push(new ExitScreen());
+        this.push(new ClearScreen());
         this.refresh();
     }
 
@@ -157,7 +157,7 @@ public final class Navigator {
     }
 
     public final void showResultTask() {
-        this.push(new ProgressScreen(Messages.text("espere")));
+        this.push(new ProgressScreen(Messages.get("espere")));
         this.refresh();
         Thread thread = new Thread(new BracketForm());
         thread.start();
@@ -189,7 +189,7 @@ public final class Navigator {
     }
 
     public final void runRound(byte matchId, String match) {
-        this.push(new ProgressScreen(Messages.text("espere")));
+        this.push(new ProgressScreen(Messages.get("espere")));
         this.refresh();
         Thread thread = new Thread(new StandingsTask(matchId, match));
         thread.start();
@@ -235,7 +235,7 @@ public final class Navigator {
     }
 
     public final void showWait() {
-        this.push(new ProgressScreen(Messages.text("espere")));
+        this.push(new ProgressScreen(Messages.get("espere")));
         this.refresh();
     }
 }

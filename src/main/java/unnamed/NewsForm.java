@@ -29,7 +29,7 @@ public final class NewsForm extends Form implements CommandListener {
 	private byte unreadCount = 0;
 
 	/** Local screen controller */
-	private AppController navigator;
+	private Navigator navigator;
 
 	/** Commands */
 	private Command backCommand;
@@ -60,14 +60,14 @@ public final class NewsForm extends Form implements CommandListener {
 	 * news gracefully.
 	 */
 	public NewsForm() {
-		this(Strings.getString("noticias"));
+		this(Messages.get("noticias"));
 
 		newsIndex = newsStore.getHeadline();
 
 		if (newsIndex == -1) {
 			append(new ImageItem(null, Utils.loadImage("/res/info.png"),
 					ImageItem.LAYOUT_CENTER, null));
-			append(new StringItem(null, "\n" + Strings.getString("sinNoticias")));
+			append(new StringItem(null, "\n" + Messages.get("sinNoticias")));
 		} else {
 			appendItems();
 		}
@@ -78,7 +78,7 @@ public final class NewsForm extends Form implements CommandListener {
 	 * existing news set.
 	 */
 	public NewsForm(String[] items, short headlineIndex) {
-		this(Strings.getString("noticias"));
+		this(Messages.get("noticias"));
 
 		this.newsIndex = headlineIndex;
 
@@ -92,12 +92,12 @@ public final class NewsForm extends Form implements CommandListener {
 	 * Initialize commands.
 	 */
 	private void initCommands() {
-		navigator = AppController.getInstance();
+		navigator = Navigator.getInstance();
 
-		updateCommand = new Command(Strings.getString("actualizar"),
+		updateCommand = new Command(Messages.get("actualizar"),
 				Command.OK, 0);
-		homeCommand = new Command(Strings.getString("inicio"), Command.OK, 0);
-		backCommand = new Command(Strings.getString("atras"), Command.BACK, 0);
+		homeCommand = new Command(Messages.get("inicio"), Command.OK, 0);
+		backCommand = new Command(Messages.get("atras"), Command.BACK, 0);
 
 		addCommand(updateCommand);
 		addCommand(homeCommand);
@@ -112,7 +112,7 @@ public final class NewsForm extends Form implements CommandListener {
 	private void appendItems() {
 		for (int i = 0; i < newsItems.length; i++) {
 			if (unreadCount-- > 0) {
-				append(new StringItem("*" + Strings.getString("nuevo") + "! ",
+				append(new StringItem("*" + Messages.get("nuevo") + "! ",
 						newsItems[i] + "\n"));
 			} else {
 				append(new StringItem(null, "- " + newsItems[i] + "\n"));
@@ -130,7 +130,7 @@ public final class NewsForm extends Form implements CommandListener {
 		if (c == updateCommand) {
 			Utils.applyDayState();
 		} else if (c == FM2006.salir) {
-			navigator.showSelect(Strings.getString("salirAplicacion"), (byte) 1, false, true);
+			navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
 		} else if (c == homeCommand) {
 			navigator.popAll();
 		} else if (c == backCommand) {
@@ -179,7 +179,7 @@ public final class NewsForm extends Form implements CommandListener {
 		} catch (RecordStoreException error) {
 			// error
 		} finally {
-			newsStore.close4();
+			newsStore.closeStore();
 		}
 	}
 
@@ -190,11 +190,11 @@ public final class NewsForm extends Form implements CommandListener {
 		try {
 			newsStore.ensureOpen();
 			newsItems = newsStore.getNewsItems();
-			newsStore.close4();
+			newsStore.closeStore();
 		} catch (RecordStoreException error) {
 			// error
 		} finally {
-			newsStore.close4();
+			newsStore.closeStore();
 		}
 	}
 }

@@ -16,11 +16,11 @@ public final class PlayerDetailForm extends Form implements CommandListener {
   private Navigator navigator;
   
   public PlayerDetailForm(short playerIndex,byte clubIndex) {
-    super(Strings.get("jugador"));
+    super(Messages.get("jugador"));
     navigator = Navigator.getInstance();
     
-    backCommand = new Command(Strings.get("atras"), Command.BACK, 1);
-    startCommand = new Command(Strings.get("inicio"), Command.ITEM , 1);
+    backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
+    startCommand = new Command(Messages.get("inicio"), Command.ITEM , 1);
     addCommand(backCommand);
     addCommand(startCommand);
     PlayerDatabase database;
@@ -34,9 +34,9 @@ public final class PlayerDetailForm extends Form implements CommandListener {
       e.printStackTrace();
     }
 
-    StringItem nombreItem = new StringItem(Strings.get("nombre"),"\n"+fieldName[0]);
-    StringItem AtributoItem = new StringItem(Strings.get("posicion"),"\n"+fieldName[1]);
-    StringItem edadItem = new StringItem(Strings.get("edad"),"\n"+fieldName[2]);
+    StringItem nombreItem = new StringItem(Messages.get("nombre"),"\n"+fieldName[0]);
+    StringItem AtributoItem = new StringItem(Messages.get("posicion"),"\n"+fieldName[1]);
+    StringItem edadItem = new StringItem(Messages.get("edad"),"\n"+fieldName[2]);
     
     append(nombreItem);
     append(AtributoItem);
@@ -54,7 +54,7 @@ public final class PlayerDetailForm extends Form implements CommandListener {
       navigator.popAll();
     }
     else if (c == FM2006.salir) {
-      navigator.showSelect(Strings.get("salirAplicacion"), (byte) 1, false, true);
+      navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
     }
   }
 }

@@ -18,11 +18,11 @@ public final class PlayerListScreen extends List implements CommandListener {
     private Command backCommand;
 
     public PlayerListScreen(final short teamIndex) {
-        super(Messages.getString("jugadores"), List.IMPLICIT);
+        super(Messages.get("jugadores"), List.IMPLICIT);
         navigator = Navigator.getInstance();
         this.teamIndex = teamIndex;
-        backCommand     = new Command(Messages.getString("atras"), Command.BACK, 1);
-        this.homeCommand = new Command(Messages.getString("inicio"), Command.ITEM, 1);
+        backCommand     = new Command(Messages.get("atras"), Command.BACK, 1);
+        this.homeCommand = new Command(Messages.get("inicio"), Command.ITEM, 1);
         this.addCommand(FM2006.salir);
         this.setCommandListener(this);
         this.addCommand(backCommand);
@@ -43,7 +43,7 @@ public final class PlayerListScreen extends List implements CommandListener {
         if (command == backCommand) {
             navigator.back();
         } else if (command == FM2006.salir) {
-            navigator.showSelect(Messages.getString("salirAplicacion"), (byte) 1, false, true);
+            navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
         } else if (command == List.SELECT_COMMAND) {
             navigator.showPlayer(this.teamIndex, (byte) this.getSelectedIndex());
         }

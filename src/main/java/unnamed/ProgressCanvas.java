@@ -36,10 +36,10 @@ public final class ProgressCanvas extends Canvas implements CommandListener {
         stopRequested = false;
         sendingImage   = Utils.loadImage("/res/enviando.png");
         receivingImage = Utils.loadImage("/res/recibiendo.png");
-        message = Messages.getString("actualizando");
+        message = Messages.get("actualizando");
         currentImage = receivingImage;
         Navigator.getInstance();
-        cancelCommand = new Command(Messages.getString("cancelar"), Command.BACK, 0);
+        cancelCommand = new Command(Messages.get("cancelar"), Command.BACK, 0);
         this.addCommand(cancelCommand);
 
         this.setCommandListener(this);

@@ -26,8 +26,8 @@ public abstract class ScrollableCanvas extends Canvas implements CommandListener
 
     public ScrollableCanvas() {
         navigator = Navigator.getInstance();
-        backCommand     = new Command(Messages.getString("atras"), Command.BACK, 1);
-        homeCommand = new Command(Messages.getString("inicio"), Command.ITEM, 1);
+        backCommand     = new Command(Messages.get("atras"), Command.BACK, 1);
+        homeCommand = new Command(Messages.get("inicio"), Command.ITEM, 1);
         this.addCommand(backCommand);
         this.addCommand(homeCommand);
         this.addCommand(FM2006.salir);
@@ -111,7 +111,7 @@ public abstract class ScrollableCanvas extends Canvas implements CommandListener
         } else if (command == homeCommand) {
             navigator.popAll();
         } else if (command == FM2006.salir) {
-            navigator.showSelect( Messages.getString("salirAplicacion"), (byte) 1,false, true);
+            navigator.showSelect( Messages.get("salirAplicacion"), (byte) 1,false, true);
         }
     }
 

@@ -52,7 +52,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
         if (DataTables.flagG != (byte) 0) {
             g.drawImage(logo, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 
-            g.drawString("" + daysRemaining + " " + Messages.getString("diasRestantes"),
+            g.drawString("" + daysRemaining + " " + Messages.get("diasRestantes"),
                     centerX,
                     this.getHeight(),
                     Graphics.HCENTER | Graphics.BOTTOM);

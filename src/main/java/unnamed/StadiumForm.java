@@ -16,14 +16,14 @@ public final class StadiumForm extends Form implements CommandListener {
 
 	private Command homeCommand;
 	private Command backCommand;
-	private AppController navigator = AppController.getInstance();
+	private Navigator navigator = Navigator.getInstance();
 
 	public StadiumForm(byte stadiumId, String teamName) {
 
-		super(teamName + " " + Strings.getString("estadio"));
+		super(teamName + " " + Messages.get("estadio"));
 
-		backCommand = new Command(Strings.getString("atras"), Command.BACK, 1);
-		homeCommand = new Command(Strings.getString("inicio"),
+		backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
+		homeCommand = new Command(Messages.get("inicio"),
 				Command.ITEM, 1);
 
 		addCommand(backCommand);
@@ -38,10 +38,10 @@ public final class StadiumForm extends Form implements CommandListener {
 			ByteArrayInputStream bais = new ByteArrayInputStream(playerRecord);
 			DataInputStream dis = new DataInputStream(bais);
 
-			city = new StringItem(Strings.getString("ciudad"), "\n"
+			city = new StringItem(Messages.get("ciudad"), "\n"
 					+ dis.readUTF());
 			String dataValue = String.valueOf(dis.readByte()) + "000";
-			capacity = new StringItem(Strings.getString("capacidad"), "\n"
+			capacity = new StringItem(Messages.get("capacidad"), "\n"
 					+ dataValue);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -59,7 +59,7 @@ public final class StadiumForm extends Form implements CommandListener {
 		} else if (c == homeCommand) {
 			navigator.popAll();
 		} else if (c == FM2006.salir) {
-			navigator.showSelect(Strings.getString("salirAplicacion"), (byte) 1, false, true);
+			navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
 		}
 	}
 }

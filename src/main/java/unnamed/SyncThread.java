@@ -222,7 +222,7 @@ public final class SyncThread extends Thread {
 			timedout = 1;
 		} finally {
 			this.closeStreams();
-			SyncStatus.finished = true;
+			ProgressCanvas.stopRequested = true;
 			if (timedout != 0) {
 				this.app.popToRoot();
 				if (MatchListForm.isRefreshing()) {
@@ -308,7 +308,7 @@ public final class SyncThread extends Thread {
 			return;
 		} finally {
 			if (cb != null) {
-				cb.close2();
+				cb.closeStore();
 			}
 
 			if (dc != null) {

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.StringItem;
 
 public final class TeamForm extends Form implements CommandListener {
 
-	private AppController navigator = AppController.getInstance();
+	private Navigator navigator = Navigator.getInstance();
 	private short teamId;
 	private Command backCommand;
 	private Command homeCommand;
@@ -21,7 +21,7 @@ public final class TeamForm extends Form implements CommandListener {
 
 	public TeamForm(short teamId, String groupName) {
 
-		super(groupName + " " + Strings.getString("equipo"));
+		super(groupName + " " + Messages.get("equipo"));
 
 		this.teamId = teamId;
 
@@ -29,10 +29,10 @@ public final class TeamForm extends Form implements CommandListener {
 	}
 
 	private void initItems() {
-		backCommand = new Command(Strings.getString("atras"), Command.BACK, 1);
-		playersCommand = new Command(Strings.getString("jugadores"),
+		backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
+		playersCommand = new Command(Messages.get("jugadores"),
 				Command.ITEM, 1);
-		homeCommand = new Command(Strings.getString("inicio"), Command.ITEM,
+		homeCommand = new Command(Messages.get("inicio"), Command.ITEM,
 				1);
 
 		addCommand(playersCommand);
@@ -55,10 +55,10 @@ public final class TeamForm extends Form implements CommandListener {
 		}
 
 		StringItem shortName = new StringItem(
-				Strings.getString("nombreCorto"), "\n" + fields[0]);
-		StringItem country = new StringItem(Strings.getString("pais"), "\n"
+				Messages.get("nombreCorto"), "\n" + fields[0]);
+		StringItem country = new StringItem(Messages.get("pais"), "\n"
 				+ fields[2]);
-		StringItem players = new StringItem(Strings.getString("jugadores"),
+		StringItem players = new StringItem(Messages.get("jugadores"),
 				"\n" + fields[3]);
 
 		append(logo);
@@ -78,7 +78,7 @@ public final class TeamForm extends Form implements CommandListener {
 		} else if (c == playersCommand) {
 			navigator.showCards(teamId);
 		} else if (c == FM2006.salir) {
-			navigator.showSelect(Strings.getString("salirAplicacion"), (byte) 1, false, true);
+			navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
 		}
 	}
 }

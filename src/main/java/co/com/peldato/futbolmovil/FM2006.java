@@ -38,18 +38,18 @@ public class FM2006 extends MIDlet implements Runnable {
                 config.reset();
             } else {
                 ConfigStore config = ConfigStore.getInstance();
-                DataTables.status = config.getStatus();
-                DataTables.mode = config.getMode();
-                DataTables.flags = config.getFlags();
-                DataTables.licenseCode = config.getLicenseCode();
-                DataTables.licenseStart = config.getTimestamp();
-                DataTables.counter = config.getCounter();
-                DataTables.firstTotal = config.getFirstTotal();
-                DataTables.secondTotal = config.getSecondTotal();
+                DataTables.flagC = config.getStatus();
+                DataTables.flagD = config.getMode();
+                DataTables.flagE = config.getFlags();
+                DataTables.flagG = config.getLicenseCode();
+                DataTables.timestampA = config.getTimestamp();
+                DataTables.counterA = config.getCounter();
+                DataTables.timestampC = config.getTotalA();
+                DataTables.timestampD = config.getTotalB();
             }
 
             PlayerDatabase db = PlayerDatabase.getInstance();
-            DataTables.dataVersion = db.readVersion();
+            DataTables.flagA = db.readVersion();
         } catch (RecordStoreException error) {
             error.printStackTrace();
         } catch (IOException error) {
@@ -96,7 +96,7 @@ public class FM2006 extends MIDlet implements Runnable {
             Image splashImage = Utils.loadImage("/res/entrada.png");
             navigator.push(new MainMenu());
             SplashCanvas splash = new SplashCanvas(this, Display.getDisplay(this), navigator.peek(), splashImage);
-            splash.start();
+            splash.start2();
         }
 
     }
@@ -107,12 +107,12 @@ public class FM2006 extends MIDlet implements Runnable {
         byte messageType = 4;
 
         try {
-            switch (DataTables.licenseCode) {
+            switch (DataTables.flagG) {
                 case -1:
-                    if (System.currentTimeMillis() < DataTables.licenseLimit) {
+                    if (System.currentTimeMillis() < DataTables.timestampB) {
                         valid = true;
                     } else {
-                        long elapsed = Math.abs(System.currentTimeMillis() - DataTables.licenseStart);
+                        long elapsed = Math.abs(System.currentTimeMillis() - DataTables.timestampA);
 
                         // six days in milliseconds
                         if (elapsed < 518400000L) {

@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.app.Headless;
+
+/**
+ * Arranca FM2006 en MicroEmulator dentro de la JVM del test y maneja sus pantallas como un usuario.
+ */
+final class Emulador {
+
+    static void iniciar() throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
+                "co.com.peldato.futbolmovil.FM2006"});
+        esperar(MainMenu.class);
+    }
+
+    static Displayable pantalla() {
+        return Navigator.getInstance().display.getCurrent();
+    }
+
+    /** Espera hasta que la pantalla actual sea de la clase dada y la devuelve. */
+    static Displayable esperar(Class clase) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            if (clase.isInstance(pantalla())) {
+                Thread.sleep(100);
+                if (clase.isInstance(pantalla())) {
+                    return pantalla();
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("Se esperaba " + clase.getName() + " y se ve " + pantalla());
+    }
+
+    /** Ejecuta el comando de la pantalla actual cuyo texto es el de la clave dada. */
+    static void comando(String clave) throws Exception {
+        Displayable d = pantalla();
+        Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+        getCommands.setAccessible(true);
+        Vector comandos = (Vector) getCommands.invoke(d);
+        for (int i = 0; i < comandos.size(); i++) {
+            Command c = (Command) comandos.elementAt(i);
+            if (c.getLabel().equals(Messages.get(clave))) {
+                oyente(d).commandAction(c, d);
+                return;
+            }
+        }
+        throw new AssertionError("No hay comando " + clave + " en " + d);
+    }
+
+    /** Elige la opcion dada de la lista actual. */
+    static void elegir(int indice) throws Exception {
+        List lista = (List) pantalla();
+        lista.setSelectedIndex(indice, true);
+        oyente(lista).commandAction(List.SELECT_COMMAND, lista);
+    }
+
+    private static CommandListener oyente(Displayable d) throws Exception {
+        Method getCommandListener = Displayable.class.getDeclaredMethod("getCommandListener");
+        getCommandListener.setAccessible(true);
+        return (CommandListener) getCommandListener.invoke(d);
+    }
+
+    static String[] opciones(List lista) {
+        String[] textos = new String[lista.size()];
+        for (int i = 0; i < textos.length; i++) {
+            textos[i] = lista.getString(i);
+        }
+        return textos;
+    }
+}
