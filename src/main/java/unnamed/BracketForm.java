@@ -21,7 +21,7 @@ public final class BracketForm extends ScrollableCanvas implements Runnable {
             this.app.pop();
         }
 
-        this.app.push(this);
+        this.app.showResult(this);
     }
 
     private static String[] getMatchPair(Vector matches, byte matchId) {

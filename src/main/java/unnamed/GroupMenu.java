@@ -74,7 +74,7 @@ public final class GroupMenu extends List implements CommandListener {
 		} else if (c == List.SELECT_COMMAND) {
 			switch (getSelectedIndex()) {
 			case 0:
-				navigator.showTeam((byte) (groupId + 1), groupName);
+				navigator.showMessageByCode((byte) (groupId + 1), groupName);
 				break;
 			case 1:
 				navigator.runRound(groupId, Messages.get("grupo") + " "

@@ -235,6 +235,8 @@ public final class MatchList extends List implements CommandListener {
 		try {
 			setTitle(Messages.get("partidos") + " "
 					+ Utils.formatMonthDay(key));
+			this.month = String.valueOf(key / 100 % 100 + 1);
+			this.day = String.valueOf(key % 100);
 			this.matches = PlayerDatabase.getInstance().findRecordsByKey(key);
 			refreshItems();
 		} catch (IOException e) {

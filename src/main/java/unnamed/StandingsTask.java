@@ -96,6 +96,6 @@ public final class StandingsTask extends ScrollableCanvas implements Runnable {
 			this.app.pop();
 		}
 
-		this.app.push(this);
+		this.app.showRoundTask(this);
 	}
 }

@@ -45,7 +45,7 @@ public final class TeamListMenu extends List implements CommandListener, Runnabl
             ProgressScreen.setRunning(false);
             navigator.pop();
         }
-        navigator.push(this);
+        navigator.showTask(this);
     }
 
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -62,10 +64,24 @@ final class Emulador {
         oyente(lista).commandAction(List.SELECT_COMMAND, lista);
     }
 
+    /** Espera una alerta, la cierra y devuelve su texto. */
+    static String alerta() throws Exception {
+        Alert alerta = (Alert) esperar(Alert.class);
+        oyente(alerta).commandAction(Alert.DISMISS_COMMAND, alerta);
+        return alerta.getString();
+    }
+
     private static CommandListener oyente(Displayable d) throws Exception {
         Method getCommandListener = Displayable.class.getDeclaredMethod("getCommandListener");
         getCommandListener.setAccessible(true);
         return (CommandListener) getCommandListener.invoke(d);
+    }
+
+    /** Lee un campo privado de una pantalla (la tabla de posiciones, la llave). */
+    static Object campo(Object objeto, String nombre) throws Exception {
+        Field campo = objeto.getClass().getDeclaredField(nombre);
+        campo.setAccessible(true);
+        return campo.get(objeto);
     }
 
     static String[] opciones(List lista) {
