@@ -26,6 +26,8 @@ public final class SyncThread extends Thread {
 	private static SyncThread instance;
 	public boolean syncing;
 	private boolean running = true;
+	// a request set before this thread first waits is not lost
+	private boolean pending;
 
 	private SyncThread() {
 		this.start();
@@ -43,7 +45,10 @@ public final class SyncThread extends Thread {
 		while (this.running) {
 			try {
 				this.syncing = false;
-				this.wait();
+				if (!this.pending) {
+					this.wait();
+				}
+				this.pending = false;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -59,6 +64,7 @@ public final class SyncThread extends Thread {
 
 	public final synchronized void setRequestType(byte requestType) {
 		this.requestType = requestType;
+		this.pending = true;
 		this.notify();
 	}
 
