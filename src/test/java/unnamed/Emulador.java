@@ -77,6 +77,25 @@ final class Emulador {
         return (CommandListener) getCommandListener.invoke(d);
     }
 
+    /** Desde el menu principal abre los partidos del grupo A (Fase 1). */
+    static List partidosGrupoA() throws Exception {
+        elegir(1);
+        esperar(GroupListScreen.class);
+        elegir(0);
+        esperar(GroupMenu.class);
+        elegir(0);
+        return (List) esperar(MatchList.class);
+    }
+
+    /** Desde el menu del grupo abre la tabla de posiciones, lee sus celdas y vuelve. */
+    static String[][] tabla() throws Exception {
+        elegir(1);
+        Object tabla = campo(esperar(StandingsTask.class), "table");
+        comando("atras");
+        esperar(GroupMenu.class);
+        return (String[][]) campo(tabla, "cells");
+    }
+
     /** Lee un campo privado de una pantalla (la tabla de posiciones, la llave). */
     static Object campo(Object objeto, String nombre) throws Exception {
         Field campo = objeto.getClass().getDeclaredField(nombre);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -81,15 +82,10 @@ public class EnLineaTest {
         Emulador.esperar(MainMenu.class);
 
         // goles y goleadores en el detalle del partido
-        Emulador.elegir(1);
-        Emulador.esperar(GroupListScreen.class);
-        Emulador.elegir(0);
-        Emulador.esperar(GroupMenu.class);
-        Emulador.elegir(0);
-        Emulador.esperar(MatchList.class);
+        Emulador.partidosGrupoA();
         Emulador.elegir(0);
         Form detalle = (Form) Emulador.esperar(MatchScoreForm.class);
-        assertEquals("4", ((javax.microedition.lcdui.TextField) detalle.get(3)).getString());
+        assertEquals("4", ((TextField) detalle.get(3)).getString());
         assertEquals("\nPhilipp Lahm 6'", ((StringItem) detalle.get(7)).getText());
         assertEquals("\nTorsten Frings 87'", ((StringItem) detalle.get(10)).getText());
         assertEquals("\nPaulo Wanchope 73'", ((StringItem) detalle.get(13)).getText());
@@ -99,9 +95,7 @@ public class EnLineaTest {
         Emulador.esperar(GroupMenu.class);
 
         // la tabla del grupo se recalcula
-        Emulador.elegir(1);
-        String[][] tabla = (String[][]) Emulador.campo(
-                Emulador.campo(Emulador.esperar(StandingsTask.class), "table"), "cells");
+        String[][] tabla = Emulador.tabla();
         assertEquals("GER", tabla[1][0]);
         assertEquals("9", tabla[1][8]);
         assertEquals("CRC", tabla[4][0]);

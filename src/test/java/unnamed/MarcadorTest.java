@@ -11,21 +11,13 @@ import org.junit.Test;
 
 public class MarcadorTest {
 
-    private static void marcador(List partidos, int indice, String local, String visitante) throws Exception {
+    private static void marcador(int indice, String local, String visitante) throws Exception {
         Emulador.elegir(indice);
         Form detalle = (Form) Emulador.esperar(MatchScoreForm.class);
         ((TextField) detalle.get(3)).setString(local);
         ((TextField) detalle.get(4)).setString(visitante);
         Emulador.comando(local.equals("-1") ? "borrar" : "aceptar");
         Emulador.esperar(MatchList.class);
-    }
-
-    private static String[][] tabla() throws Exception {
-        Emulador.elegir(1);
-        Object tabla = Emulador.campo(Emulador.esperar(StandingsTask.class), "table");
-        Emulador.comando("atras");
-        Emulador.esperar(GroupMenu.class);
-        return (String[][]) Emulador.campo(tabla, "cells");
     }
 
     @Test
@@ -35,20 +27,19 @@ public class MarcadorTest {
         List grupos = (List) Emulador.esperar(GroupListScreen.class);
         assertEquals(8, grupos.size());
         assertEquals(Messages.get("grupo") + " A", grupos.getString(0));
-        Emulador.elegir(0);
-        Emulador.esperar(GroupMenu.class);
-        Emulador.elegir(0);
-        List partidos = (List) Emulador.esperar(MatchList.class);
+        Emulador.comando("atras");
+        Emulador.esperar(MainMenu.class);
+        List partidos = Emulador.partidosGrupoA();
         assertArrayEquals(new String[] {"6/9 18:00 GER-CRC", "6/9 21:00 POL-ECU", "6/14 21:00 GER-POL",
                 "6/15 15:00 ECU-CRC", "6/20 16:00 ECU-GER", "6/20 16:00 CRC-POL"}, Emulador.opciones(partidos));
 
         String[][] marcadores = {{"4", "2"}, {"0", "2"}, {"1", "0"}, {"3", "0"}, {"0", "3"}, {"1", "2"}};
         for (int i = 0; i < marcadores.length; i++) {
-            marcador(partidos, i, marcadores[i][0], marcadores[i][1]);
+            marcador(i, marcadores[i][0], marcadores[i][1]);
         }
         Emulador.comando("atras");
         Emulador.esperar(GroupMenu.class);
-        String[][] tabla = tabla();
+        String[][] tabla = Emulador.tabla();
         assertArrayEquals(new String[] {"GER", "3", "3", "0", "0", "8", "2", "6", "9"}, tabla[1]);
         assertArrayEquals(new String[] {"ECU", "3", "2", "0", "1", "5", "3", "2", "6"}, tabla[2]);
         assertArrayEquals(new String[] {"POL", "3", "1", "0", "2", "2", "4", "-2", "3"}, tabla[3]);
@@ -67,14 +58,10 @@ public class MarcadorTest {
         // borrar saca el partido de la tabla
         Emulador.comando("inicio");
         Emulador.esperar(MainMenu.class);
-        Emulador.elegir(1);
-        Emulador.esperar(GroupListScreen.class);
-        Emulador.elegir(0);
-        Emulador.esperar(GroupMenu.class);
-        Emulador.elegir(0);
-        marcador((List) Emulador.esperar(MatchList.class), 0, "-1", "-1");
+        Emulador.partidosGrupoA();
+        marcador(0, "-1", "-1");
         Emulador.comando("atras");
         Emulador.esperar(GroupMenu.class);
-        assertArrayEquals(new String[] {"GER", "2", "2", "0", "0", "4", "0", "4", "6"}, tabla()[1]);
+        assertArrayEquals(new String[] {"GER", "2", "2", "0", "0", "4", "0", "4", "6"}, Emulador.tabla()[1]);
     }
 }
