@@ -505,8 +505,9 @@ public final class Bracket {
         byte[] pair = this.findPair(allMatches, teamA, teamB);
         boolean hadOld = pair != null;
         if (hadOld) {
-            byte oldScoreA = pair[3];
-            byte oldScoreB = pair[4];
+            // the stored match may list both teams in the other order
+            byte oldScoreA = pair[1] == teamA ? pair[3] : pair[4];
+            byte oldScoreB = pair[1] == teamA ? pair[4] : pair[3];
             boolean wasPlayed = oldScoreA >= 0 || oldScoreB >= 0;
             if (wasPlayed) {
                 teamRecords = this.updateMatch(teamRecords, teamA, teamB, oldScoreA, oldScoreB, false);

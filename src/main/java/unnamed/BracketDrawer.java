@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public final class BracketDrawer {
   private String[][] pairs;
   private Font font;
-  private byte[] columnWidths;
+  private short[] columnWidths;
   private byte rowHeight;
   public short width, height;
   private final byte columnSpacing;
@@ -33,10 +33,10 @@ public final class BracketDrawer {
     drawBracket();
   }
 
-  private byte maxTextWidth(byte round) {
-    byte max = 0, w;
+  private short maxTextWidth(byte round) {
+    short max = 0, w;
     for (byte pair = 0; pair < pairs[round].length; pair++) {
-      if ((w = (byte) font.stringWidth(pairs[round][pair])) > max) {
+      if ((w = (short) font.stringWidth(pairs[round][pair])) > max) {
         max = w;
       }
     }
@@ -44,9 +44,9 @@ public final class BracketDrawer {
   }
 
   private void computeColumnWidths() {
-    columnWidths = new byte[pairs.length];
+    columnWidths = new short[pairs.length];
     for (byte i = 0; i < columnWidths.length; i++) {
-      columnWidths[i] = (byte) (maxTextWidth(i) + padding * 2);
+      columnWidths[i] = (short) (maxTextWidth(i) + padding * 2);
     }
   }
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.List;
 
 public final class GroupListScreen extends List implements CommandListener {
     private Command backCommand;
-    private String[] groups;
+    private String[] groups = new String[0];
     private Navigator navigator;
     
   public GroupListScreen() {    

@@ -176,7 +176,7 @@ public final class MatchList extends List implements CommandListener {
 				}
 			} else if (c == goCommand) {
 				this.controller.showConfirm(this);
-			} else if (c == this.nextDateCommand) {
+			} else if (c == this.nextDateCommand && this.month != null) {
 				PlayerDatabase playerDatabase = PlayerDatabase.getInstance();
 				Calendar cal = Calendar.getInstance();
 				cal.set(1, 2006);

@@ -116,11 +116,11 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
                     }
                 }
             }
-            addCommand(FM2006.salir);
-            setCommandListener(this);
 		} catch (IOException ioex) {ioex.printStackTrace();} 
         catch (RecordStoreException rsex) {rsex.printStackTrace();}
         finally {
+            addCommand(FM2006.salir);
+            setCommandListener(this);
             if (calendarStore != null)
                 calendarStore.closeStore();
         }

@@ -49,19 +49,18 @@ public final class MessageCanvas extends Canvas implements CommandListener {
 
   public final void paint(Graphics g) {
     g.setColor(0xffffff);
-    g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
+    g.fillRect(0, 0, getWidth(), getHeight());
     g.setColor(0x000000);
-    short imgX = (short) (g.getClipWidth() / 2);
-    short imgY = (short) (g.getClipHeight() / 2);
+    short imgX = (short) (getWidth() / 2);
+    short imgY = (short) (getHeight() / 2);
     short textHeight = 0;
     if (message != null) {
       Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
           Font.SIZE_SMALL);
       g.setFont(font);
-      String[] lines = Utils.wrapText(font, message, (short) g
-          .getClipWidth());
+      String[] lines = Utils.wrapText(font, message, (short) getWidth());
       textHeight = (short) (font.getHeight() * lines.length);
-      short lineY = (short) (g.getClipHeight() - textHeight);
+      short lineY = (short) (getHeight() - textHeight);
       // the image is dropped when it would not fit above the text
       if (image != null && image.getHeight() > lineY) {
         image = null;
@@ -73,7 +72,7 @@ public final class MessageCanvas extends Canvas implements CommandListener {
       }
     }
     if (image != null) {
-      short y = (short) ((g.getClipHeight() - image.getHeight()) / 2);
+      short y = (short) ((getHeight() - image.getHeight()) / 2);
       if (message == null || y >= textHeight) {
         g.drawImage(image, imgX, imgY, Graphics.VCENTER
             | Graphics.HCENTER);

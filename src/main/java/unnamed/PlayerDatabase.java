@@ -42,11 +42,10 @@ public final class PlayerDatabase {
       names = new String[recordCount];
       
       short[] keys = new short[recordCount];
-      // los contadores de columna no se reinician entre registros
-      fieldIndex = 0;
-      lastRecordIndex = 0;
-      
       for (recordIndex = 0; recordIndex < recordCount; recordIndex++) {
+        // los contadores de columna se reinician en cada registro
+        fieldIndex = 0;
+        lastRecordIndex = 0;
         for (itemIndex = 0; itemIndex < 12; itemIndex++) {
           if (itemIndex == 1) {
             currentKey = recordIndex;
@@ -519,26 +518,34 @@ public final class PlayerDatabase {
     InputStream textStream = getClass().getResourceAsStream(textPath);
     DataInputStream leerTexts = new DataInputStream(textStream);
 
-    for (currentIndex = 0; currentIndex < length; currentIndex++) {
-      readKeyIndex = sortedKeyPosteriores[currentIndex];
-      leerTexts.skip(  (short) ( (readKeyIndex) - (total)));
-
-      visualNames[currentIndex] = leerTexts.readUTF();
-
-      // readUTF consume 2 bytes de longitud más el texto
-      total = (short) (readKeyIndex + (visualNames[currentIndex].length()+2));
-
-    }
-    for (currentIndex = 0; currentIndex < length; currentIndex++) {
-      visualPosition = sortedKeyPosteriores[currentIndex];
-      visualNamesPosteriores[indexOfShort(visualPosition, positions)] = visualNames[currentIndex];
-    }
-
     try {
-      textStream.close();
+      for (currentIndex = 0; currentIndex < length; currentIndex++) {
+        readKeyIndex = sortedKeyPosteriores[currentIndex];
+        // un texto pedido dos veces se lee una sola vez
+        if (currentIndex > 0 && readKeyIndex == sortedKeyPosteriores[currentIndex - 1]) {
+          visualNames[currentIndex] = visualNames[currentIndex - 1];
+          continue;
+        }
+        leerTexts.skip(  (short) ( (readKeyIndex) - (total)));
+
+        visualNames[currentIndex] = leerTexts.readUTF();
+
+        // readUTF consume 2 bytes de longitud más los bytes UTF-8 del texto
+        total = (short) (readKeyIndex + (visualNames[currentIndex].getBytes("UTF-8").length+2));
+
+      }
+      for (currentIndex = 0; currentIndex < length; currentIndex++) {
+        visualPosition = positions[currentIndex];
+        visualNamesPosteriores[currentIndex] = visualNames[indexOfShort(visualPosition, sortedKeyPosteriores)];
+      }
     }
-    catch (IOException ex) {
-      throw new IOException("No se pudo cerrar el archivo:" + resourcePath);
+    finally {
+      try {
+        textStream.close();
+      }
+      catch (IOException ex) {
+        throw new IOException("No se pudo cerrar el archivo:" + resourcePath);
+      }
     }
 
     return visualNamesPosteriores;
@@ -861,7 +868,7 @@ public final class PlayerDatabase {
   private void openStream() throws IOException {
   InputStream resourceStream;
   resourceStream = getClass().getResourceAsStream(resourcePath);
-  stream = new DataInputStream(resourceStream);
+  stream = resourceStream == null ? null : new DataInputStream(resourceStream);
   open = stream != null;
   if (!open) {
     throw new IOException("No se ha podido abrir " +resourcePath);

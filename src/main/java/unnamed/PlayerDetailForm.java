@@ -25,7 +25,7 @@ public final class PlayerDetailForm extends Form implements CommandListener {
     addCommand(startCommand);
     PlayerDatabase database;
     
-    String[] fieldName = null;
+    String[] fieldName = { "", "", "" };
     try {
       database = PlayerDatabase.getInstance();
       fieldName = database.readPlayerInfo((short)(playerIndex+1), (byte) (clubIndex+1));

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.List;
 public final class PlayerListScreen extends List implements CommandListener {
 
     private Navigator navigator;
-    private String[] playerNames;
+    private String[] playerNames = new String[0];
     private short teamIndex;
     private Command homeCommand;
     private Command backCommand;
@@ -42,6 +42,8 @@ public final class PlayerListScreen extends List implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (command == backCommand) {
             navigator.back();
+        } else if (command == homeCommand) {
+            navigator.popAll();
         } else if (command == FM2006.salir) {
             navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
         } else if (command == List.SELECT_COMMAND) {

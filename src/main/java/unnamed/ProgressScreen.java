@@ -14,6 +14,8 @@ public final class ProgressScreen extends Form {
     private Gauge gauge;
     private Timer timer;
     private static boolean isActive;
+    // the screen whose timer runs; an older one stops at its next tick
+    private static ProgressScreen current;
 
     public ProgressScreen(String string) {
         super("Mobile WorldCup");
@@ -21,6 +23,7 @@ public final class ProgressScreen extends Form {
         title = string;
         /* create a javax.microedition.lcdui.Gauge, add it to the form */
         isActive = true;
+        current = this;
 
         label = new StringItem(title, null);
         gauge = new Gauge(null, false, 10, 0);
@@ -34,7 +37,7 @@ public final class ProgressScreen extends Form {
                                 count = 0;
                             }
                             gauge.setValue(count);
-                            if (!isActive) {
+                            if (!isActive || current != ProgressScreen.this) {
                                 cancelTimer();
                             }
                         }

@@ -181,7 +181,7 @@ public abstract class RecordStoreHelper {
 
 		RecordEnumeration enumeration = null;
 		byte[][] rows = null;
-		byte index = 0;
+		int index = 0;
 
 		try {
 			enumeration = this.enumerateRecords(filter, comparator, false);
@@ -193,6 +193,10 @@ public abstract class RecordStoreHelper {
 			}
 		} catch (RecordStoreNotOpenException e) {
 			throw new RecordStoreException(e.toString());
+		} finally {
+			if (enumeration != null) {
+				enumeration.destroy();
+			}
 		}
 
 		return rows;

@@ -30,7 +30,8 @@ public final class StadiumForm extends Form implements CommandListener {
 		addCommand(homeCommand);
 
 		// Read capacity and city data
-		StringItem capacity = null, city = null;
+		StringItem capacity = new StringItem(Messages.get("capacidad"), ""),
+				city = new StringItem(Messages.get("ciudad"), "");
 		try {
 			PlayerDatabase playerDb = PlayerDatabase.getInstance();
 			byte[] playerRecord = playerDb

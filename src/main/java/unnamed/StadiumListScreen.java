@@ -15,7 +15,7 @@ import javax.microedition.lcdui.List;
  */
 public final class StadiumListScreen extends List implements CommandListener {
     private Navigator controller = Navigator.getInstance();
-    private String[] countries;
+    private String[] countries = new String[0];
     private Command backCommand;
 
     public StadiumListScreen() {

@@ -66,7 +66,7 @@ public final class TableGrid
     short w;
     for (byte row = 0; row < this.rowCount; row++)
       if (this.cells[row][0] != null)
-        if ((w = (short) this.cellFont.stringWidth(this.cells[row][column])) > max)
+        if ((w = (short) (row == 0 ? this.headerFont : this.cellFont).stringWidth(this.cells[row][column])) > max)
           max = w;
 
     return (short) (max + this.margin);
@@ -122,6 +122,7 @@ public final class TableGrid
   private void drawTitle()
   {
     this.graphics.setColor(0, 0, 0);
+    this.graphics.setFont(this.headerFont);
     int titleWidth = this.headerFont.stringWidth(title);
     this.graphics.drawString(title, this.totalWidth / 2 - titleWidth / 2,
         this.padding / 2, 0);

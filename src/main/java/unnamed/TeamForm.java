@@ -44,7 +44,7 @@ public final class TeamForm extends Form implements CommandListener {
 		Image logo = Utils.getFrameImage((byte) teamId, logos, (byte) 14,
 				(byte) 14);
 
-		String[] fields = null;
+		String[] fields = { "", "", "", "" };
 
 		try {
 			// Read the team's text fields

@@ -23,6 +23,10 @@ public class CalendarioTest {
         List lista = (List) Emulador.esperar(MatchList.class);
         assertTrue(lista.getTitle(), lista.getTitle().startsWith(Messages.get("partidos"))
                 || lista.getTitle().equals(Messages.get("noHayPartidos")));
+        // pasado el mundial la lista abre vacia, y no hay proxima fecha a la que ir
+        Emulador.comando("irProximaFecha");
+        assertTrue(lista.getTitle(), lista.getTitle().startsWith(Messages.get("partidos"))
+                || lista.getTitle().equals(Messages.get("noHayPartidos")));
 
         Emulador.comando("irA");
         Form fecha = (Form) Emulador.esperar(DateSelectForm.class);

@@ -56,10 +56,13 @@ public class ReglasTest {
         byte[][] partidos = partidos(grupo);
         byte[][] tabla = bracket.buildSchedule(partidos);
 
-        // un partido cambia de marcador: se descuenta el anterior
+        // un partido cambia de marcador: se descuenta el anterior, con los equipos en cualquier orden
+        byte[][] invertida = bracket.advance(bracket.buildSchedule(partidos), partidos, (byte) 2, (byte) 7, (byte) 5,
+                (byte) 0, (byte) 0);
         byte[][] corregida = bracket.advance(tabla, partidos, (byte) 2, (byte) 5, (byte) 7, (byte) 0, (byte) 0);
         assertEquals(4, corregida.length);
         assertArrayEquals(new byte[] {2, 5, 1, 2, 0, 3, 2, 1, 5}, corregida[1]);
+        assertArrayEquals(corregida, invertida);
         partidos[2][3] = 0;
 
         // con el ultimo partido el grupo B esta completo: 1B juega el 51 de local y 2B el 49 de visitante

@@ -34,12 +34,23 @@ public class SeccionesTest {
         assertEquals("\n4", texto(equipo, 3));
         Emulador.comando("jugadores");
         List jugadores = (List) Emulador.esperar(PlayerListScreen.class);
+        assertEquals("Hernán Crespo", jugadores.getString(2));
         assertEquals("Lionel Messi", jugadores.getString(3));
         Emulador.elegir(3);
         Form jugador = (Form) Emulador.esperar(PlayerDetailForm.class);
         assertEquals("\nLionel Messi", texto(jugador, 0));
         assertEquals("\nDelantero", texto(jugador, 1));
         assertEquals("\n18", texto(jugador, 2));
+        Emulador.comando("inicio");
+        Emulador.esperar(MainMenu.class);
+
+        // la lista de jugadores tambien vuelve al inicio
+        Emulador.elegir(3);
+        Emulador.esperar(TeamListMenu.class);
+        Emulador.elegir(8);
+        Emulador.esperar(TeamForm.class);
+        Emulador.comando("jugadores");
+        Emulador.esperar(PlayerListScreen.class);
         Emulador.comando("inicio");
         Emulador.esperar(MainMenu.class);
     }
