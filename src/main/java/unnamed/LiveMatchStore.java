@@ -121,8 +121,12 @@ public final class LiveMatchStore extends RecordStoreHelper {
 
         try {
             this.ensureOpen();
-            byte[] data = this.getRecord(1);
-            this.closeStore();
+            byte[] data;
+            try {
+                data = this.getRecord(1);
+            } finally {
+                this.closeStore();
+            }
             if (data.length == 1) {
                 this.matchId = -1;
                 this.scoreHome = -1;
@@ -193,6 +197,8 @@ public final class LiveMatchStore extends RecordStoreHelper {
     public final void clear() throws RecordStoreException {
         this.matchId = -1;
         this.scoreHome = -1;
+        this.scoreAway = -1;
+        this.minute = -1;
         this.teamIds = null;
         this.teamNames = null;
         super.open();

@@ -50,6 +50,11 @@ public final class MatchListForm extends Form implements CommandListener {
 	private static TimerTask refreshTask;
 
 	/**
+	 * Temporizador del refresco; se cancela al detenerlo.
+	 */
+	private static Timer refreshTimer;
+
+	/**
 	 * Indica si está o no refrescando la sala de partidos.
 	 */
 	private static boolean refreshing = false;
@@ -142,7 +147,6 @@ public final class MatchListForm extends Form implements CommandListener {
 		    cb.ensureOpen();
 
             short z[] = cb.getSlotTeams(this.matchDay);
-			cb.closeStore();
 			
 			PlayerDatabase players = PlayerDatabase.getInstance();
 			homeTeam = players.readStringsByIndex(z);
@@ -164,6 +168,10 @@ public final class MatchListForm extends Form implements CommandListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (cb != null) {
+				cb.closeStore();
+			}
 		}
 	}
 
@@ -278,14 +286,15 @@ public final class MatchListForm extends Form implements CommandListener {
 	 * @param delay
 	 */
 	public static void startRefresh(final int delay) {
+		MatchListForm.stopRefresh();
 		refreshTask = new TimerTask() {
 			public final void run() {
 				MatchListForm.onRefreshTick();
 			}
 		};
 
-		final Timer timer = new Timer();
-		timer.schedule(refreshTask, 0, delay);
+		refreshTimer = new Timer();
+		refreshTimer.schedule(refreshTask, 0, delay);
 		refreshing = true;
 	}
 
@@ -296,6 +305,7 @@ public final class MatchListForm extends Form implements CommandListener {
 		if (refreshing) {
 			refreshing = false;
 			refreshTask.cancel();
+			refreshTimer.cancel();
 		}
 	}
 

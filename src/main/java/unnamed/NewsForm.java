@@ -146,7 +146,7 @@ public final class NewsForm extends Form implements CommandListener {
 	private void addNews(String[] items) {
 		unreadCount = (byte) items.length;
 
-		final String[] unioned = new String[2 * 10];
+		final String[] unioned = new String[items.length + 10];
 		byte newLength = 0;
 
 		System.arraycopy(items, 0, unioned, 0, items.length);
@@ -160,7 +160,7 @@ public final class NewsForm extends Form implements CommandListener {
 				newLength = 10;
 			}
 		} else {
-			newLength = (byte) items.length;
+			newLength = (byte) (items.length > 10 ? 10 : items.length);
 		}
 
 		newsItems = new String[newLength];

@@ -61,8 +61,12 @@ public final class NewsStore extends RecordStoreHelper {
 
             try {
                 this.ensureOpen();
-                byte[] data = this.getRecord(1);
-                this.closeStore();
+                byte[] data;
+                try {
+                    data = this.getRecord(1);
+                } finally {
+                    this.closeStore();
+                }
                 if (data.length == 1) {
                     value = -1;
                 } else {

@@ -21,6 +21,7 @@ public final class ProgressCanvas extends Canvas implements CommandListener {
     private Image currentImage;
     private char spinnerChar;
     private TimerTask animationTask;
+    private Timer sendDataTimer;
     private Command cancelCommand;
     private Image sendingImage = null;
     private Image receivingImage = null;
@@ -57,7 +58,7 @@ public final class ProgressCanvas extends Canvas implements CommandListener {
             }
         };
 
-        Timer sendDataTimer = new Timer();
+        sendDataTimer = new Timer();
         sendDataTimer.schedule(animationTask, 0, 100);
     }
 
@@ -123,6 +124,7 @@ public final class ProgressCanvas extends Canvas implements CommandListener {
      */
     private final void stopAnimation() {
         animationTask.cancel();
+        sendDataTimer.cancel();
     }
 
     public final void commandAction(Command c, Displayable arg1) {

@@ -41,28 +41,35 @@ public final class SyncThread extends Thread {
 		return instance;
 	}
 
-	public final synchronized void run() {
+	// the lock is held only while waiting for a request, never during the request itself
+	public final void run() {
 		while (this.running) {
-			try {
-				this.syncing = false;
-				if (!this.pending) {
-					this.wait();
+			synchronized (this) {
+				try {
+					this.syncing = false;
+					if (!this.pending) {
+						this.wait();
+					}
+					this.pending = false;
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
-				this.pending = false;
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+				this.syncing = true;
 			}
 
 			if (!this.running) {
 				continue;
 			}
 
-			this.syncing = true;
 			this.performRequest();
 		}
 	}
 
+	// a request asked for while another one is under way is dropped, as its callers do
 	public final synchronized void setRequestType(byte requestType) {
+		if (this.syncing) {
+			return;
+		}
 		this.requestType = requestType;
 		this.pending = true;
 		this.notify();
@@ -284,6 +291,7 @@ public final class SyncThread extends Thread {
 		TotalsStore dc = null;
 		byte[] index = new byte[4 * 65];
 		byte[] data = null;
+		boolean updated = false;
 		try {
 			// Recibimos el archivo o todos los registros modificados y los
 			// almacenamos.
@@ -310,6 +318,7 @@ public final class SyncThread extends Thread {
 			    
 			    i++;
 			}
+			updated = true;
 		} catch (RecordStoreException e) {
 			return;
 		} finally {
@@ -321,9 +330,11 @@ public final class SyncThread extends Thread {
 				dc.closeStore();
 			}
 
-			newVersion = formatVersion(version);
+			newVersion = updated ? formatVersion(version) : null;
 
-			if (newVersion != null) {
+			if (!updated) {
+				this.app.showSelect(Messages.get("errorActualizando"), (byte) 7, false, false);
+			} else if (newVersion != null) {
 				this.app.showSelect(Messages.get("nuevaVersion") + " " + newVersion
 						+ "!", (byte) 7, false, false);
 			} else {

@@ -24,6 +24,9 @@ final class Servidor {
     }
 
     static void detener() throws Exception {
+        if (proceso == null) {
+            return;
+        }
         proceso.destroy();
         proceso.waitFor();
     }

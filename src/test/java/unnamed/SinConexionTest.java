@@ -10,10 +10,18 @@ import java.nio.file.Paths;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStore;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class SinConexionTest {
+
+    // un servidor que quede corriendo si la prueba falla retiene la salida de la JVM de la prueba
+    @After
+    public void detener() throws Exception {
+        Servidor.detener();
+    }
 
     @Test
     public void partidoTerminadoYServidorDetenido() throws Exception {
@@ -40,6 +48,19 @@ public class SinConexionTest {
         Form envivo = (Form) Emulador.esperar(MatchListForm.class);
         assertEquals(2, envivo.size());
         assertFalse(MatchListForm.isRefreshing());
+
+        // si el calendario no se puede guardar, la actualizacion no se da por completa
+        RecordStore calendarios = RecordStore.openRecordStore("calendarios", false);
+        calendarios.deleteRecord(2);
+        calendarios.closeRecordStore();
+        Emulador.comando("atras");
+        Emulador.esperar(ClearScreen.class);
+        Emulador.elegir(2);
+        assertEquals(Messages.get("errorActualizando"), ((MessageCanvas) Emulador.esperar(MessageCanvas.class)).message);
+        Emulador.comando("aceptar");
+        Emulador.esperar(ClearScreen.class);
+        Emulador.elegir(1);
+        Emulador.esperar(MatchListForm.class);
 
         // con el servidor detenido: error sobre el menu en linea; en vivo se queda la pantalla del partido
         Servidor.detener();
