@@ -521,9 +521,8 @@ public final class PlayerDatabase {
     try {
       for (currentIndex = 0; currentIndex < length; currentIndex++) {
         readKeyIndex = sortedKeyPosteriores[currentIndex];
-        // un texto pedido dos veces se lee una sola vez
+        // un texto pedido dos veces se lee una sola vez: su copia se toma de la primera lectura
         if (currentIndex > 0 && readKeyIndex == sortedKeyPosteriores[currentIndex - 1]) {
-          visualNames[currentIndex] = visualNames[currentIndex - 1];
           continue;
         }
         leerTexts.skip(  (short) ( (readKeyIndex) - (total)));

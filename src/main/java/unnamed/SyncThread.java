@@ -330,11 +330,9 @@ public final class SyncThread extends Thread {
 				dc.closeStore();
 			}
 
-			newVersion = updated ? formatVersion(version) : null;
-
 			if (!updated) {
 				this.app.showSelect(Messages.get("errorActualizando"), (byte) 7, false, false);
-			} else if (newVersion != null) {
+			} else if ((newVersion = formatVersion(version)) != null) {
 				this.app.showSelect(Messages.get("nuevaVersion") + " " + newVersion
 						+ "!", (byte) 7, false, false);
 			} else {
