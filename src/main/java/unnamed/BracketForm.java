@@ -21,7 +21,7 @@ public final class BracketForm extends ScrollableCanvas implements Runnable {
             this.app.pop();
         }
 
-        this.app.showResult(this);
+        this.app.showBracket(this);
     }
 
     private static String[] getMatchPair(Vector matches, byte matchId) {

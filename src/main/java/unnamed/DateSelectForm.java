@@ -39,7 +39,7 @@ public final class DateSelectForm extends Form implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.acceptCommand) {
             int dateKey = Utils.toDateKey(this.dateField.getDate());
-            this.callback.showRound(dateKey);
+            this.callback.showDate(dateKey);
             this.app.back();
         } else if (command == this.homeCommand) {
             this.app.popAll();

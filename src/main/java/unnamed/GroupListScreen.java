@@ -47,7 +47,7 @@ public final class GroupListScreen extends List implements CommandListener {
       }
     else if (c == List.SELECT_COMMAND) {
       int index = getSelectedIndex();
-      navigator.showMatch((byte)index, groups[index]);
+      navigator.showGroup((byte)index, groups[index]);
     }
   }
 }

@@ -74,10 +74,10 @@ public final class GroupMenu extends List implements CommandListener {
 		} else if (c == List.SELECT_COMMAND) {
 			switch (getSelectedIndex()) {
 			case 0:
-				navigator.showMessageByCode((byte) (groupId + 1), groupName);
+				navigator.showGroupMatches((byte) (groupId + 1), groupName);
 				break;
 			case 1:
-				navigator.runRound(groupId, Messages.get("grupo") + " "
+				navigator.loadStandings(groupId, Messages.get("grupo") + " "
 						+ groupName);
 				break;
 			}

@@ -34,31 +34,31 @@ public final class MainMenu extends List implements CommandListener {
         } else if (c == List.SELECT_COMMAND) {
             switch (getSelectedIndex()) {
                 case 0:
-                    navigator.showDefault();
+                    navigator.showCalendar();
                     break;
                 case 1:
-                    navigator.showMainMenu();
+                    navigator.showGroups();
                     break;
                 case 2:
-                    navigator.showOptions();
+                    navigator.showPhaseMenu();
                     break;
                 case 3:
-                    navigator.showLoadTask();
+                    navigator.loadTeams();
                     break;
                 case 4:
-                    navigator.showAbout();
+                    navigator.showStadiums();
                     break;
                 case 5:
-                    navigator.showScores();
+                    navigator.showOnlineMenu();
                     break;
                 case 6:
                     navigator.showHelp();
                     break;
                 case 7:
-                    navigator.showInfo();
+                    navigator.showAbout();
                     break;
                 case 8:
-                    navigator.showToggle(false);
+                    navigator.showRegister(false);
                     break;
             }
         }

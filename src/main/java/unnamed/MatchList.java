@@ -175,7 +175,7 @@ public final class MatchList extends List implements CommandListener {
 					this.controller.back();
 				}
 			} else if (c == goCommand) {
-				this.controller.showConfirm(this);
+				this.controller.showDateSelect(this);
 			} else if (c == this.nextDateCommand && this.month != null) {
 				PlayerDatabase playerDatabase = PlayerDatabase.getInstance();
 				Calendar cal = Calendar.getInstance();
@@ -218,7 +218,7 @@ public final class MatchList extends List implements CommandListener {
 				if (permission) {
 					byte[] entry = this.matches[index];
 					int key = Utils.readInt(entry, (short) 1);
-					this.controller.showNumber(match, key);
+					this.controller.showMatchScore(match, key);
 				}
 			}
 		} catch (IOException e) {
@@ -231,7 +231,7 @@ public final class MatchList extends List implements CommandListener {
 		}
 	}
 
-	public final void showRound(int key) {
+	public final void showDate(int key) {
 		try {
 			setTitle(Messages.get("partidos") + " "
 					+ Utils.formatMonthDay(key));

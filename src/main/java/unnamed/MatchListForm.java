@@ -186,7 +186,7 @@ public final class MatchListForm extends Form implements CommandListener {
 		} else if (command == this.backCommand) {
 			MatchListForm.stopRefresh();
 			this.app.pop();
-			this.app.showAlertOrBack(null);
+			this.app.showOnlineMenu(null);
 		}
 	}
 

@@ -107,7 +107,7 @@ public final class MessageCanvas extends Canvas implements CommandListener {
         } else {
           controller.pop();
           controller.pop();
-          controller.showRanking();
+          controller.showNews();
         }
         break;
       }
@@ -115,7 +115,7 @@ public final class MessageCanvas extends Canvas implements CommandListener {
       controller.pop();
       switch (kind) {
       case 3:
-        controller.showToggle(true);
+        controller.showRegister(true);
         break;
       case 1:
       case 2:
@@ -127,13 +127,13 @@ public final class MessageCanvas extends Canvas implements CommandListener {
         FM2006.salirMIDlet();
         break;
       case 8:
-        controller.showRanking();
+        controller.showNews();
         break;
       case 7:
-        controller.showAlertOrBack(null);
+        controller.showOnlineMenu(null);
         break;
       case 9:
-        controller.showEmptyResults();
+        controller.showLiveMatch();
         break;
       }
     }

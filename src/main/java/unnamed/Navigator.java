@@ -12,8 +12,6 @@ public final class Navigator {
     public Display display;
 
     private Navigator() {
-        Display display;
-        this.display = display = this.display;
         this.screens = new Stack();
     }
 
@@ -35,8 +33,7 @@ public final class Navigator {
     }
 
     public final Displayable pop() {
-        Displayable previousScreen;
-        return previousScreen = (Displayable)this.screens.pop();
+        return (Displayable)this.screens.pop();
     }
 
     public final Displayable peek() {
@@ -44,13 +41,11 @@ public final class Navigator {
     }
 
     public final void refresh() {
-        Displayable currentScreen;
-        this.display.setCurrent(currentScreen = (Displayable)this.screens.peek());
+        this.display.setCurrent((Displayable)this.screens.peek());
     }
 
     public final void showAlert(Alert alert) {
-        Displayable currentScreen;
-        this.display.setCurrent(alert, currentScreen = (Displayable)this.screens.peek());
+        this.display.setCurrent(alert, (Displayable)this.screens.peek());
     }
 
     public final void back() {
@@ -58,49 +53,49 @@ public final class Navigator {
         this.refresh();
     }
 
-    public final void showMessage(String message, byte option) {
-        this.push(new MatchList(message, option));
+    public final void showRoundMatches(String title, byte round) {
+        this.push(new MatchList(title, round));
         this.refresh();
     }
 
-    public final void showMessageByCode(byte messageCode, String name) {
-        this.push(new MatchList(messageCode, name));
+    public final void showGroupMatches(byte group, String groupName) {
+        this.push(new MatchList(group, groupName));
         this.refresh();
     }
 
-    public final void showDefault() {
+    public final void showCalendar() {
         this.push(new MatchList());
         this.refresh();
     }
 
-    public final void showMainMenu() {
+    public final void showGroups() {
         this.push(new GroupListScreen());
         this.refresh();
     }
 
-    public final void showOptions() {
+    public final void showPhaseMenu() {
         this.push(new PhaseMenu());
         this.refresh();
     }
 
-    public final void showTask(TeamListMenu task) {
+    public final void showTeams(TeamListMenu task) {
         this.push(task);
         this.refresh();
     }
 
-    public final void showLoadTask() {
+    public final void loadTeams() {
         this.push(new ProgressScreen(Messages.get("espere")));
         this.refresh();
         Thread thread = new Thread(new TeamListMenu());
         thread.start();
     }
 
-    public final void showAbout() {
+    public final void showStadiums() {
         this.push(new StadiumListScreen());
         this.refresh();
     }
 
-    public final void showScores() {
+    public final void showOnlineMenu() {
         this.push(new ClearScreen());
         this.refresh();
     }
@@ -110,24 +105,24 @@ public final class Navigator {
         this.refresh();
     }
 
-    public final void showInfo() {
+    public final void showAbout() {
         this.push(new AboutScreen());
         this.refresh();
     }
 
-    public final void showToggle(boolean option) {
-        this.push(new RegisterScreen(option));
+    public final void showRegister(boolean firstRun) {
+        this.push(new RegisterScreen(firstRun));
         this.refresh();
     }
 
-    public final void showSelect(String name, byte messageCode, boolean locked, boolean showTabs) {
-        if (showTabs) {
-            this.push(new MessageCanvas(messageCode));
+    public final void showSelect(String message, byte kind, boolean confirmMode, boolean exitMode) {
+        if (exitMode) {
+            this.push(new MessageCanvas(kind));
         } else {
-            this.push(new MessageCanvas(messageCode, locked));
+            this.push(new MessageCanvas(kind, confirmMode));
         }
         MessageCanvas currentScreen = (MessageCanvas)this.screens.peek();
-        currentScreen.message = name;
+        currentScreen.message = message;
         this.refresh();
     }
 
@@ -136,66 +131,66 @@ public final class Navigator {
         this.refresh();
     }
 
-    public final void showPlayer(short teamId, byte offset) {
-        this.push(new PlayerDetailForm(teamId, offset));
+    public final void showPlayer(short teamIndex, byte playerIndex) {
+        this.push(new PlayerDetailForm(teamIndex, playerIndex));
         this.refresh();
     }
 
-    public final void showCards(short groupId) {
-        this.push(new PlayerListScreen(groupId));
+    public final void showPlayers(short teamIndex) {
+        this.push(new PlayerListScreen(teamIndex));
         this.refresh();
     }
 
-    public final void showConfirm(MatchList descriptor) {
-        this.push(new DateSelectForm(descriptor));
+    public final void showDateSelect(MatchList calendar) {
+        this.push(new DateSelectForm(calendar));
         this.refresh();
     }
 
-    public final void showNumber(byte type, int offset) {
-        this.push(new MatchScoreForm(type, offset));
+    public final void showMatchScore(byte matchId, int datetime) {
+        this.push(new MatchScoreForm(matchId, datetime));
         this.refresh();
     }
 
-    public final void showResultTask() {
+    public final void loadBracket() {
         this.push(new ProgressScreen(Messages.get("espere")));
         this.refresh();
         Thread thread = new Thread(new BracketForm());
         thread.start();
     }
 
-    public final void showResult(BracketForm form) {
+    public final void showBracket(BracketForm form) {
         this.push(form);
         this.refresh();
     }
 
-    public final void showTeam(byte teamId, String name) {
-        this.push(new StadiumForm(teamId, name));
+    public final void showStadium(byte stadiumId, String stadiumName) {
+        this.push(new StadiumForm(stadiumId, stadiumName));
         this.refresh();
     }
 
-    public final void showMatch(byte type, String name) {
-        this.push(new GroupMenu(type, name));
+    public final void showGroup(byte groupId, String groupName) {
+        this.push(new GroupMenu(groupId, groupName));
         this.refresh();
     }
 
-    public final void showRound(short teamId, String match) {
-        this.push(new TeamForm(teamId, match));
+    public final void showTeam(short teamId, String teamName) {
+        this.push(new TeamForm(teamId, teamName));
         this.refresh();
     }
 
-    public final void showRoundTask(StandingsTask task) {
+    public final void showStandings(StandingsTask task) {
         this.push(task);
         this.refresh();
     }
 
-    public final void runRound(byte matchId, String match) {
+    public final void loadStandings(byte groupId, String title) {
         this.push(new ProgressScreen(Messages.get("espere")));
         this.refresh();
-        Thread thread = new Thread(new StandingsTask(matchId, match));
+        Thread thread = new Thread(new StandingsTask(groupId, title));
         thread.start();
     }
 
-    public final void showAlertOrBack(Alert alert) {
+    public final void showOnlineMenu(Alert alert) {
         this.push(new ClearScreen());
         if (alert != null) {
             this.showAlert(alert);
@@ -204,32 +199,32 @@ public final class Navigator {
         }
     }
 
-    public final void showRanking() {
+    public final void showNews() {
         this.push(new NewsForm());
         this.refresh();
     }
 
-    public final void showResults(String[] teams, short[] credential, byte i, byte j, byte k) {
-        this.push(new MatchListForm(teams, credential, i, j, k));
+    public final void showLiveMatch(String[] eventNames, short[] eventMinutes, byte match, byte homeScore, byte awayScore) {
+        this.push(new MatchListForm(eventNames, eventMinutes, match, homeScore, awayScore));
         this.refresh();
     }
 
-    public final void showEmptyResults() {
+    public final void showLiveMatch() {
         this.push(new MatchListForm());
         this.refresh();
     }
 
-    public final void showRankingFor(String[] entries, short rank) {
-        this.push(new NewsForm(entries, rank));
+    public final void showNews(String[] items, short lastNewsId) {
+        this.push(new NewsForm(items, lastNewsId));
         this.refresh();
     }
 
-    public final void showSave(byte type, byte index, byte[] bytes) {
-        this.push(new SaveScreen(type, index, bytes));
+    public final void showNotice(byte type, byte index, byte[] text) {
+        this.push(new SaveScreen(type, index, text));
         this.refresh();
     }
 
-    public final void showPause() {
+    public final void showSyncProgress() {
         this.push(new ProgressCanvas());
         this.refresh();
     }

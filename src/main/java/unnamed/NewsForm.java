@@ -135,7 +135,7 @@ public final class NewsForm extends Form implements CommandListener {
 			navigator.popAll();
 		} else if (c == backCommand) {
 			navigator.pop();
-			navigator.showAlertOrBack(null);
+			navigator.showOnlineMenu(null);
 		}
 	}
 

@@ -40,9 +40,9 @@ public final class PhaseMenu extends List implements CommandListener {
         } else if (command == FM2006.salir) {
             this.app.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
         } else if ((index = this.getSelectedIndex()) == 5) {
-            this.app.showResultTask();
+            this.app.loadBracket();
         } else {
-            this.app.showMessage(this.getString(index), (byte) index);
+            this.app.showRoundMatches(this.getString(index), (byte) index);
         }
 
     }

@@ -29,7 +29,7 @@ public final class SaveScreen extends Form implements CommandListener {
     public final void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
             navigator.pop();
-            navigator.showAlertOrBack(null);
+            navigator.showOnlineMenu(null);
         } else if (c == FM2006.salir) {
             navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
         }

@@ -49,7 +49,7 @@ public final class StadiumListScreen extends List implements CommandListener {
         } else {
             int i = getSelectedIndex();
 
-            controller.showTeam((byte) i, countries[i]);
+            controller.showStadium((byte) i, countries[i]);
         }
     }
 }

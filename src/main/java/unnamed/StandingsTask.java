@@ -96,6 +96,6 @@ public final class StandingsTask extends ScrollableCanvas implements Runnable {
 			this.app.pop();
 		}
 
-		this.app.showRoundTask(this);
+		this.app.showStandings(this);
 	}
 }

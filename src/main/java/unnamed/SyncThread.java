@@ -183,7 +183,7 @@ public final class SyncThread extends Thread {
 	// Conexión genérica.
 	private void performRequest() {
 		int timedout = 0;
-		this.app.showPause();
+		this.app.showSyncProgress();
 
 		try {
 			final String pt = "tp=" + this.requestType, hcd = "hcd="
@@ -239,10 +239,10 @@ public final class SyncThread extends Thread {
 			if (timedout != 0) {
 				this.app.popToRoot();
 				if (MatchListForm.isRefreshing()) {
-					this.app.showEmptyResults();
+					this.app.showLiveMatch();
 				} else {
 					this.app
-							.showAlertOrBack(new Alert(Messages.get("error"), Messages
+							.showOnlineMenu(new Alert(Messages.get("error"), Messages
 									.get("errorComunicacion"), null,
 									AlertType.ERROR));
 				}
@@ -261,7 +261,7 @@ public final class SyncThread extends Thread {
 				this.readNews(body);
 				break;
 			case 0x03:
-				this.showMessage(body);
+				this.showNotice(body);
 				break;
 			case 0x04:
 			case 0x05:
@@ -379,7 +379,7 @@ public final class SyncThread extends Thread {
 					teams[i] = temp;
 				}
 
-				this.app.showRankingFor(teams, rankingMatchId);
+				this.app.showNews(teams, rankingMatchId);
 			}
 
 			bais.close();
@@ -420,11 +420,11 @@ public final class SyncThread extends Thread {
 					eventNames[i] = dis.readUTF();
 				}
 
-				this.app.showResults(eventNames, eventMinutes,
+				this.app.showLiveMatch(eventNames, eventMinutes,
 						matchDay,
 						localScore, visitorScore);
 			} else {
-				this.app.showEmptyResults();
+				this.app.showLiveMatch();
 			}
 
 			bais.close();
@@ -437,7 +437,7 @@ public final class SyncThread extends Thread {
 	/**
 	 * Exhibe un aviso.
 	 */
-	private void showMessage(final byte[] body) {
+	private void showNotice(final byte[] body) {
 		byte[] typeProfile = null;
 		final byte handler = body[0];
 		final byte len = body[1];
@@ -448,6 +448,6 @@ public final class SyncThread extends Thread {
 			System.arraycopy(body, 3, typeProfile, 0, msgLen);
 		}
 
-		this.app.showSave(handler, len, typeProfile);
+		this.app.showNotice(handler, len, typeProfile);
 	}
 }

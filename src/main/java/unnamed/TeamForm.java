@@ -76,7 +76,7 @@ public final class TeamForm extends Form implements CommandListener {
 		} else if (c == homeCommand) {
 			navigator.popAll();
 		} else if (c == playersCommand) {
-			navigator.showCards(teamId);
+			navigator.showPlayers(teamId);
 		} else if (c == FM2006.salir) {
 			navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
 		}
