@@ -80,7 +80,7 @@ public final class CalendarStore extends RecordStoreHelper {
     }
 
     public final byte[][] getGroupEntries(byte group) throws RecordStoreException {
-        byte[] ids = DataTables.lookupTable[group];
+        byte[] ids = DataTables.groupMatches[group];
         byte[] record = this.getRecord(1);
         byte[][] entries = new byte[ids.length][5];
         int i = 0;

@@ -20,13 +20,13 @@ public final class ConfigStore extends RecordStoreHelper {
 		return instance;
 	}
 
-	public final void setStatusCodes(final byte status, final byte computedHash, final byte divisor) throws RecordStoreException {
+	public final void setStatusCodes(final byte status, final byte mode, final byte timeZone) throws RecordStoreException {
 		try {
 			this.open();
 			byte[] buffer = this.getRecord(1);
 			buffer[0] = status;
-			buffer[1] = computedHash;
-			buffer[2] = divisor;
+			buffer[1] = mode;
+			buffer[2] = timeZone;
 			this.setRecord(buffer, 1);
 		} finally {
 			this.close();
@@ -80,30 +80,30 @@ public final class ConfigStore extends RecordStoreHelper {
 		return buffer[1];
 	}
 
-	public final byte getFlags() throws RecordStoreException {
+	public final byte getTimeZone() throws RecordStoreException {
 		byte[] data;
 		byte config;
-		byte integrity;
+		byte timeZone;
 
 		data = this.readRecord();
 		
 		if (((config = data[2]) & 0x80) == 128) {
 			// Bit 7 activo.
-			DataTables.flagF = 0;
+			DataTables.daylightSaving = 0;
 		} else {
 			// Bit 7 inactivo.
-			DataTables.flagF = -1;
+			DataTables.daylightSaving = -1;
 		}
 
-		integrity = (byte) (config & 0x7F);
+		timeZone = (byte) (config & 0x7F);
 
-		if ((integrity & 0x40) == 64) {
+		if ((timeZone & 0x40) == 64) {
 			// El bit 6 marca un valor negativo.
-		    integrity &= 0xBF;
-			integrity *= -1;
+		    timeZone &= 0xBF;
+			timeZone *= -1;
 		}
 
-		return integrity;
+		return timeZone;
 	}
 	
 	public final byte getLicenseCode() throws RecordStoreException {
@@ -136,18 +136,18 @@ public final class ConfigStore extends RecordStoreHelper {
 			byte[] data = new byte[32];
 			Random random = new Random();
 
-			DataTables.flagC = 1;
-			DataTables.flagD = 0;
-			DataTables.flagE = 1;
+			DataTables.status = 1;
+			DataTables.mode = 0;
+			DataTables.timeZone = 1;
 			DataTables.flagG = -1;
 			DataTables.timestampA = System.currentTimeMillis();
 			DataTables.counterA = Math.abs(random.nextInt());
 			DataTables.timestampC = 0;
 			DataTables.timestampD = 0;
 
-			data[0] = DataTables.flagC;
-			data[1] = DataTables.flagD;
-			data[2] = DataTables.flagE;
+			data[0] = DataTables.status;
+			data[1] = DataTables.mode;
+			data[2] = DataTables.timeZone;
 			data[3] = DataTables.flagG;
 
 			Utils.writeLong(data, (short) 4, DataTables.timestampA);

@@ -14,7 +14,7 @@ public final class GroupRecordFilter implements RecordFilter {
 
 		// second byte of the record holds the team number
 		if (groupId == Utils.ceilDivide((short) record[1],
-				DataTables.flagA)) {
+				DataTables.teamsPerGroup)) {
 			result = true;
 		}
 

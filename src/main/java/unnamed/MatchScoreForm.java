@@ -58,7 +58,7 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
             calendarStore.ensureOpen();
 			teamIds = calendarStore.getSlotTeams(matchId);
             if (matchId < 49) {
-                group = Utils.ceilDivide(teamIds[0], DataTables.flagA);
+                group = Utils.ceilDivide(teamIds[0], DataTables.teamsPerGroup);
                 groupName = playerDb.readName(group);
             }
 			String[] nomLocales = playerDb.readStringsByIndex(teamIds);
@@ -199,7 +199,7 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
                         Byte.parseByte(awayScoreField.getString()));
                 totalsStore.saveTotals(resultsTables);
                 // Actualiza la posicion de los equipos clasificados para el siguiente partido
-                if (resultsTables.length > DataTables.flagA) {
+                if (resultsTables.length > DataTables.teamsPerGroup) {
                     calendar.setSlotTeams(resultsTables[4][0], resultsTables[4][1], resultsTables[4][2]);
                     calendar.setSlotTeams(resultsTables[5][0], resultsTables[5][1], resultsTables[5][2]);
                 }

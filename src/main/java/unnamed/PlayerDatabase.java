@@ -860,7 +860,7 @@ public final class PlayerDatabase {
     return result;
   }
 
-  public final byte readVersion() {
+  public final byte readTeamsPerGroup() {
     return records[0][2];
   }
   

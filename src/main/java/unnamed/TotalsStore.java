@@ -27,7 +27,7 @@ public final class TotalsStore extends RecordStoreHelper {
 
     public final void saveTotals(final byte[][] games) throws RecordStoreException {
         short recordId;
-        for (byte i = 0; i < DataTables.flagA; i++) {
+        for (byte i = 0; i < DataTables.teamsPerGroup; i++) {
             recordId = (short) (games[i][1] + 1);
             setRecord(games[i], recordId);
         }
@@ -42,7 +42,7 @@ public final class TotalsStore extends RecordStoreHelper {
      */
     public final void resetTotals() throws RecordStoreException {
         open();
-        byte valores = DataTables.flagB;
+        byte recordCount = DataTables.standingsRecords;
         final byte[] emptyRecord = {
             0, 0, 0, 0,
             0, 0, 0, 0,
@@ -51,14 +51,14 @@ public final class TotalsStore extends RecordStoreHelper {
         /*
          * Blank out all the records
          */
-        for (byte i = 0; i < valores; i++) {
+        for (byte i = 0; i < recordCount; i++) {
             addRecord(emptyRecord);
         }
 
         /*
          * The first two bytes of each record and its record id follow the index
          */
-        for (byte i = 0; i < valores; i++) {
+        for (byte i = 0; i < recordCount; i++) {
             ((byte[]) emptyRecord)[1] = i;
             ((byte[]) emptyRecord)[0] = i;
             setRecord(emptyRecord, (short) (i + 1));

@@ -242,7 +242,7 @@ public final class Utils {
         cal.set(Calendar.HOUR_OF_DAY, (datetime / 100) % 100);
         cal.set(Calendar.MINUTE, datetime % 100);
         Date date = cal.getTime();
-        Date hourAdjustedDate = new Date(date.getTime() + (DataTables.flagE + DataTables.flagF) * 3600000);
+        Date hourAdjustedDate = new Date(date.getTime() + (DataTables.timeZone + DataTables.daylightSaving) * 3600000);
         cal.setTime(hourAdjustedDate);
         return cal;
     }
@@ -274,7 +274,7 @@ public final class Utils {
         } catch (RecordStoreException ex) {}
         if (!syncThread.syncing) {
             syncThread.installationId = newsStore.getHeadline();
-            switch (DataTables.flagC) {
+            switch (DataTables.status) {
                 case 0:
                     syncThread.setRequestType((byte) 2);
                     break;
@@ -312,7 +312,7 @@ public final class Utils {
         } catch (RecordStoreException ex) {}
         if (!syncThread.syncing) {
             syncThread.userCount = liveMatchStore.getMatchId();
-            switch (DataTables.flagC) {
+            switch (DataTables.status) {
                 case 0:
                     syncThread.setRequestType((byte) 5);
                     break;

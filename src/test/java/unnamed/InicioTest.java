@@ -21,6 +21,6 @@ public class InicioTest {
             textos[i] = Messages.get(claves[i]);
         }
         assertArrayEquals(textos, Emulador.opciones(menu));
-        assertEquals(4, DataTables.flagA);
+        assertEquals(4, DataTables.teamsPerGroup);
     }
 }

@@ -38,9 +38,9 @@ public class FM2006 extends MIDlet implements Runnable {
                 config.reset();
             } else {
                 ConfigStore config = ConfigStore.getInstance();
-                DataTables.flagC = config.getStatus();
-                DataTables.flagD = config.getMode();
-                DataTables.flagE = config.getFlags();
+                DataTables.status = config.getStatus();
+                DataTables.mode = config.getMode();
+                DataTables.timeZone = config.getTimeZone();
                 DataTables.flagG = config.getLicenseCode();
                 DataTables.timestampA = config.getTimestamp();
                 DataTables.counterA = config.getCounter();
@@ -49,7 +49,7 @@ public class FM2006 extends MIDlet implements Runnable {
             }
 
             PlayerDatabase db = PlayerDatabase.getInstance();
-            DataTables.flagA = db.readVersion();
+            DataTables.teamsPerGroup = db.readTeamsPerGroup();
         } catch (RecordStoreException error) {
             error.printStackTrace();
         } catch (IOException error) {
