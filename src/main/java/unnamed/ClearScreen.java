@@ -47,7 +47,7 @@ public final class ClearScreen extends List implements CommandListener {
                     }
                     break;
                 case 3:
-                    Utils.applyWaitState();
+                    Utils.requestNotices();
                     break;
             }
         }

@@ -10,12 +10,12 @@ import javax.microedition.rms.RecordStoreException;
 
 public final class LiveMatchStore extends RecordStoreHelper {
     private static LiveMatchStore instance;
-    private short matchId = -1;
-    private byte scoreHome = -1;
-    private byte scoreAway = -1;
-    private byte minute = -1;
-    private short[] teamIds = null;
-    private String[] teamNames = null;
+    private short lastMinute = -1;
+    private byte match = -1;
+    private byte homeScore = -1;
+    private byte awayScore = -1;
+    private short[] eventMinutes = null;
+    private String[] eventNames = null;
 
     private LiveMatchStore() throws RecordStoreException {
         super("Live Match");
@@ -35,26 +35,26 @@ public final class LiveMatchStore extends RecordStoreHelper {
         super.close();
     }
 
-    public final void save(String[] teamNames, short[] teamIds, byte scoreHome, byte scoreAway, byte minute) {
+    public final void save(String[] eventNames, short[] eventMinutes, byte match, byte homeScore, byte awayScore) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
 
         try {
-            this.teamNames = teamNames;
-            this.teamIds = teamIds;
-            this.matchId = teamIds[0];
-            this.scoreHome = scoreHome;
-            this.scoreAway = scoreAway;
-            this.minute = minute;
-            dos.writeShort(this.matchId);
-            dos.writeByte(scoreHome);
-            dos.writeByte(this.scoreAway);
-            dos.writeByte(this.minute);
-            dos.writeByte(teamNames.length);
+            this.eventNames = eventNames;
+            this.eventMinutes = eventMinutes;
+            this.lastMinute = eventMinutes[0];
+            this.match = match;
+            this.homeScore = homeScore;
+            this.awayScore = awayScore;
+            dos.writeShort(this.lastMinute);
+            dos.writeByte(match);
+            dos.writeByte(this.homeScore);
+            dos.writeByte(this.awayScore);
+            dos.writeByte(eventNames.length);
 
-            for(int i = 0; i < teamNames.length; ++i) {
-                dos.writeShort(teamIds[i]);
-                dos.writeUTF(teamNames[i]);
+            for(int i = 0; i < eventNames.length; ++i) {
+                dos.writeShort(eventMinutes[i]);
+                dos.writeUTF(eventNames[i]);
             }
 
             byte[] data = baos.toByteArray();
@@ -67,52 +67,52 @@ public final class LiveMatchStore extends RecordStoreHelper {
 
     }
 
-    public final byte getScoreHome() {
-        if (this.scoreHome == -1) {
+    public final byte getMatch() {
+        if (this.match == -1) {
             this.load();
         }
 
-        return this.scoreHome;
+        return this.match;
     }
 
-    public final short getMatchId() {
-        if (this.matchId == -1) {
+    public final short getLastMinute() {
+        if (this.lastMinute == -1) {
             this.load();
         }
 
-        return this.matchId;
+        return this.lastMinute;
     }
 
-    public final byte getScoreAway() {
-        if (this.scoreAway == -1) {
+    public final byte getHomeScore() {
+        if (this.homeScore == -1) {
             this.load();
         }
 
-        return this.scoreAway;
+        return this.homeScore;
     }
 
-    public final byte getMinute() {
-        if (this.minute == -1) {
+    public final byte getAwayScore() {
+        if (this.awayScore == -1) {
             this.load();
         }
 
-        return this.minute;
+        return this.awayScore;
     }
 
-    public final short[] getTeamIds() {
-        if (this.teamIds == null) {
-            this.loadTeams();
+    public final short[] getEventMinutes() {
+        if (this.eventMinutes == null) {
+            this.loadEvents();
         }
 
-        return this.teamIds;
+        return this.eventMinutes;
     }
 
-    public final String[] getTeamNames() {
-        if (this.teamNames == null) {
-            this.loadTeams();
+    public final String[] getEventNames() {
+        if (this.eventNames == null) {
+            this.loadEvents();
         }
 
-        return this.teamNames;
+        return this.eventNames;
     }
 
     private void load() {
@@ -128,17 +128,17 @@ public final class LiveMatchStore extends RecordStoreHelper {
                 this.closeStore();
             }
             if (data.length == 1) {
-                this.matchId = -1;
-                this.scoreHome = -1;
-                this.scoreAway = -1;
-                this.minute = -1;
+                this.lastMinute = -1;
+                this.match = -1;
+                this.homeScore = -1;
+                this.awayScore = -1;
             } else {
                 bais = new ByteArrayInputStream(data);
                 dis = new DataInputStream(bais);
-                this.matchId = dis.readShort();
-                this.scoreHome = dis.readByte();
-                this.scoreAway = dis.readByte();
-                this.minute = dis.readByte();
+                this.lastMinute = dis.readShort();
+                this.match = dis.readByte();
+                this.homeScore = dis.readByte();
+                this.awayScore = dis.readByte();
                 bais.close();
                 dis.close();
             }
@@ -148,33 +148,33 @@ public final class LiveMatchStore extends RecordStoreHelper {
 
     }
 
-    private void loadTeams() {
+    private void loadEvents() {
         ByteArrayInputStream bais = null;
         DataInputStream dis = null;
 
         try {
             byte[] data;
             if ((data = this.getRecord(1)).length == 1) {
-                this.matchId = -1;
-                this.scoreHome = -1;
-                this.scoreAway = -1;
-                this.minute = -1;
-                this.teamIds = null;
-                this.teamNames = null;
+                this.lastMinute = -1;
+                this.match = -1;
+                this.homeScore = -1;
+                this.awayScore = -1;
+                this.eventMinutes = null;
+                this.eventNames = null;
             } else {
                 bais = new ByteArrayInputStream(data);
                 dis = new DataInputStream(bais);
-                this.matchId = dis.readShort();
-                this.scoreHome = dis.readByte();
-                this.scoreAway = dis.readByte();
-                this.minute = dis.readByte();
+                this.lastMinute = dis.readShort();
+                this.match = dis.readByte();
+                this.homeScore = dis.readByte();
+                this.awayScore = dis.readByte();
                 int count = dis.readByte();
-                this.teamNames = new String[count];
-                this.teamIds = new short[count];
+                this.eventNames = new String[count];
+                this.eventMinutes = new short[count];
 
                 for(int i = 0; i < count; ++i) {
-                    this.teamIds[i] = dis.readShort();
-                    this.teamNames[i] = dis.readUTF();
+                    this.eventMinutes[i] = dis.readShort();
+                    this.eventNames[i] = dis.readUTF();
                 }
 
                 bais.close();
@@ -195,12 +195,12 @@ public final class LiveMatchStore extends RecordStoreHelper {
     }
 
     public final void clear() throws RecordStoreException {
-        this.matchId = -1;
-        this.scoreHome = -1;
-        this.scoreAway = -1;
-        this.minute = -1;
-        this.teamIds = null;
-        this.teamNames = null;
+        this.lastMinute = -1;
+        this.match = -1;
+        this.homeScore = -1;
+        this.awayScore = -1;
+        this.eventMinutes = null;
+        this.eventNames = null;
         super.open();
         this.setRecord(new byte[]{-1}, 1);
         super.close();

@@ -28,8 +28,8 @@ public final class MatchListForm extends Form implements CommandListener {
 	
 	private byte localScore;
 	private byte visitorScore;
-	private short matchMinute;
-	private byte matchDay;
+	private short lastMinute;
+	private byte match;
 	
 	/**
 	 * Textos de los acontecimientos.
@@ -84,9 +84,9 @@ public final class MatchListForm extends Form implements CommandListener {
 	@SuppressWarnings("boxing")
 	public MatchListForm() {
 		this(Messages.get("mundialEnLinea"));
-		this.matchMinute = this.store.getMatchId();
+		this.lastMinute = this.store.getLastMinute();
 
-		if (this.matchMinute == -1) {
+		if (this.lastMinute == -1) {
 			this.append(new ImageItem(null, Utils
 					.loadImage("/res/info.png"), ImageItem.LAYOUT_CENTER, null));
 			this.append(new StringItem(null, "\n" + Messages.get("sinNoticias")));
@@ -100,15 +100,15 @@ public final class MatchListForm extends Form implements CommandListener {
 	 * corresponde al registrado, el registro se reinicia.
 	 */
 	public MatchListForm(final String[] eventNames,
-			final short[] eventMinutes, final byte day, final byte ls, final byte vs) {
+			final short[] eventMinutes, final byte match, final byte localScore, final byte visitorScore) {
 		this(Messages.get("mundialEnLinea"));
 		try {
-		    this.matchMinute = eventMinutes[0];
-		    this.matchDay = day;
-		    this.localScore = ls;
-		    this.visitorScore = vs;
+		    this.lastMinute = eventMinutes[0];
+		    this.match = match;
+		    this.localScore = localScore;
+		    this.visitorScore = visitorScore;
             
-            if (this.matchDay != this.store.getScoreHome()) {
+            if (this.match != this.store.getMatch()) {
                 // Limpiamos el registro porque el partido ha cambiado.
                 this.store.clear();
                 this.eventNames = null;
@@ -139,21 +139,21 @@ public final class MatchListForm extends Form implements CommandListener {
 	 */
 	@SuppressWarnings("boxing")
 	private void showEvents() {
-		String[] homeTeam = null;
-		CalendarStore cb = null;
+		String[] teamNames = null;
+		CalendarStore calendar = null;
 		
 		try {
-			cb = CalendarStore.getInstance();
-		    cb.ensureOpen();
+			calendar = CalendarStore.getInstance();
+		    calendar.ensureOpen();
 
-            short z[] = cb.getSlotTeams(this.matchDay);
+            short teams[] = calendar.getSlotTeams(this.match);
 			
 			PlayerDatabase players = PlayerDatabase.getInstance();
-			homeTeam = players.readStringsByIndex(z);
+			teamNames = players.readStringsByIndex(teams);
 
 			this.append(new StringItem(Messages.get("marcador"),
-					" " + homeTeam[0] + " " + this.localScore + " -"
-							+ homeTeam[1] + " " + this.visitorScore + "\n"));
+					" " + teamNames[0] + " " + this.localScore + " -"
+							+ teamNames[1] + " " + this.visitorScore + "\n"));
 
 			final int eventsCount = this.eventNames.length;
 
@@ -169,8 +169,8 @@ public final class MatchListForm extends Form implements CommandListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (cb != null) {
-				cb.closeStore();
+			if (calendar != null) {
+				calendar.closeStore();
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public final class MatchListForm extends Form implements CommandListener {
 		try {
 		    this.store.ensureOpen();
 			this.store.save(this.eventNames, this.eventMinutes, 
-			                this.matchDay, this.localScore, this.visitorScore);
+			                this.match, this.localScore, this.visitorScore);
 		} catch (RecordStoreException e) {
 		} finally {
 		    this.store.closeStore();
@@ -253,8 +253,8 @@ public final class MatchListForm extends Form implements CommandListener {
 	private void loadEvents() {
 		try {
 		    this.store.ensureOpen();
-            this.eventNames = this.store.getTeamNames();
-		    this.eventMinutes = this.store.getTeamIds();
+            this.eventNames = this.store.getEventNames();
+		    this.eventMinutes = this.store.getEventMinutes();
 			this.store.closeStore();
 		} catch (RecordStoreException e) {
 		} finally {
@@ -267,10 +267,10 @@ public final class MatchListForm extends Form implements CommandListener {
 	 */
 	@SuppressWarnings("boxing")
 	private void loadSettings() {
-		this.matchDay = this.store.getScoreHome();
-		this.localScore = this.store.getScoreAway();
-		this.visitorScore = this.store.getMinute();
-		this.matchMinute = this.store.getMatchId();
+		this.match = this.store.getMatch();
+		this.localScore = this.store.getHomeScore();
+		this.visitorScore = this.store.getAwayScore();
+		this.lastMinute = this.store.getLastMinute();
 	}
 
 	/**
@@ -313,7 +313,7 @@ public final class MatchListForm extends Form implements CommandListener {
 	 * Ejecuta la actualización periódica.
 	 */
 	private static void refreshFeed() {
-		Utils.applyTeamState();
+		Utils.requestLiveMatch();
 	}
 
 	/**

@@ -103,7 +103,7 @@ public final class MessageCanvas extends Canvas implements CommandListener {
       case 3:
         if (c == okCommand) {
           controller.pop();
-          Utils.applyDayState();
+          Utils.requestNews();
         } else {
           controller.pop();
           controller.pop();

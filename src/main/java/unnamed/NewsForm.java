@@ -19,8 +19,8 @@ public final class NewsForm extends Form implements CommandListener {
 	/** Store manager for persistent news storage */
 	private NewsStore newsStore = null;
 
-	/** Current headline index within stored news */
-	private short newsIndex;
+	/** Id of the newest stored news item */
+	private short lastNewsId;
 
 	/** Cached news items (most recent first) */
 	private String[] newsItems = null;
@@ -62,9 +62,9 @@ public final class NewsForm extends Form implements CommandListener {
 	public NewsForm() {
 		this(Messages.get("noticias"));
 
-		newsIndex = newsStore.getHeadline();
+		lastNewsId = newsStore.getLastNewsId();
 
-		if (newsIndex == -1) {
+		if (lastNewsId == -1) {
 			append(new ImageItem(null, Utils.loadImage("/res/info.png"),
 					ImageItem.LAYOUT_CENTER, null));
 			append(new StringItem(null, "\n" + Messages.get("sinNoticias")));
@@ -77,10 +77,10 @@ public final class NewsForm extends Form implements CommandListener {
 	 * Create news form from an array of new headlines and append them to the
 	 * existing news set.
 	 */
-	public NewsForm(String[] items, short headlineIndex) {
+	public NewsForm(String[] items, short lastNewsId) {
 		this(Messages.get("noticias"));
 
-		this.newsIndex = headlineIndex;
+		this.lastNewsId = lastNewsId;
 
 		addNews(items);
 		appendItems();
@@ -128,7 +128,7 @@ public final class NewsForm extends Form implements CommandListener {
 	 */
 	public final void commandAction(Command c, Displayable s) {
 		if (c == updateCommand) {
-			Utils.applyDayState();
+			Utils.requestNews();
 		} else if (c == FM2006.salir) {
 			navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
 		} else if (c == homeCommand) {
@@ -170,12 +170,12 @@ public final class NewsForm extends Form implements CommandListener {
 	}
 
 	/**
-	 * Persist the current news array and headline index to the RMS store.
+	 * Persist the current news array and newest news id to the RMS store.
 	 */
 	private void saveNews() {
 		try {
 			newsStore.ensureOpen();
-			newsStore.save(newsItems, newsIndex);
+			newsStore.save(newsItems, lastNewsId);
 		} catch (RecordStoreException error) {
 			// error
 		} finally {

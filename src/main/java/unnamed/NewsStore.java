@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStoreException;
 
 public final class NewsStore extends RecordStoreHelper {
     private static NewsStore instance;
-    private short headline = -1;
+    private short lastNewsId = -1;
 
     private NewsStore() throws RecordStoreException {
         super("Noticias");
@@ -30,12 +30,12 @@ public final class NewsStore extends RecordStoreHelper {
         super.close();
     }
 
-    public final void save(String[] items, short headline) {
+    public final void save(String[] items, short lastNewsId) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
 
         try {
-            dos.writeShort(headline);
+            dos.writeShort(lastNewsId);
             dos.writeByte(items.length);
 
             for(int i = 0; i < items.length; ++i) {
@@ -46,16 +46,16 @@ public final class NewsStore extends RecordStoreHelper {
             dos.close();
             baos.close();
             this.setRecord(data, 1);
-            this.headline = headline;
+            this.lastNewsId = lastNewsId;
         } catch (IOException e) {
         } catch (RecordStoreException e) {
         }
 
     }
 
-    public final short getHeadline() {
+    public final short getLastNewsId() {
         short value = -1;
-        if (this.headline == -1) {
+        if (this.lastNewsId == -1) {
             ByteArrayInputStream bais = null;
             DataInputStream dis = null;
 
@@ -80,7 +80,7 @@ public final class NewsStore extends RecordStoreHelper {
             } catch (IOException e) {
             }
         } else {
-            value = this.headline;
+            value = this.lastNewsId;
         }
 
         return value;
@@ -94,11 +94,11 @@ public final class NewsStore extends RecordStoreHelper {
         try {
             byte[] data;
             if ((data = this.getRecord(1)).length == 1) {
-                this.headline = -1;
+                this.lastNewsId = -1;
             } else {
                 bais = new ByteArrayInputStream(data);
                 dis = new DataInputStream(bais);
-                this.headline = dis.readShort();
+                this.lastNewsId = dis.readShort();
                 items = new String[dis.readByte()];
 
                 for(int i = 0; i < items.length; ++i) {

@@ -20,8 +20,8 @@ public final class SyncThread extends Thread {
 	private OutputStream outputStream;
 	private InputStream inputStream;
 	private byte requestType;
-	public short installationId;
-	public short userCount;
+	public short lastNewsId;
+	public short lastMinute;
 	private byte deviceCode;
 	private static SyncThread instance;
 	public boolean syncing;
@@ -201,13 +201,13 @@ public final class SyncThread extends Thread {
 				case 0x01:
 				case 0x02:
 				case 0x06:
-					headers.append("&iun=" + this.installationId);
+					headers.append("&iun=" + this.lastNewsId);
 					break;
 				case 0x04:
 				case 0x05:
 				case 0x07:
 					headers.append("&idc=" + this.deviceCode + "&" + "um="
-							+ this.userCount);
+							+ this.lastMinute);
 					break;
 			}
 
@@ -282,39 +282,39 @@ public final class SyncThread extends Thread {
 	@SuppressWarnings("boxing")
 	private void applyUpdate(final byte[] body) {
 		String newVersion;
-		CalendarStore cb = null;
+		CalendarStore calendar = null;
 
 		@SuppressWarnings("boxing")
 		short version = 0;
 
-		Bracket g = null;
-		TotalsStore dc = null;
-		byte[] index = new byte[4 * 65];
-		byte[] data = null;
+		Bracket bracket = null;
+		TotalsStore totals = null;
+		byte[] data = new byte[4 * 65];
+		byte[] index = null;
 		boolean updated = false;
 		try {
 			// Recibimos el archivo o todos los registros modificados y los
 			// almacenamos.
-			cb = CalendarStore.getInstance();
-			g = Bracket.getInstance();
-			dc = TotalsStore.getInstance();
-			cb.ensureOpen();
-			dc.openStore();
+			calendar = CalendarStore.getInstance();
+			bracket = Bracket.getInstance();
+			totals = TotalsStore.getInstance();
+			calendar.ensureOpen();
+			totals.openStore();
 			// Los primeros dos bytes contienen la versión nueva del archivo.
 			
 			version = Utils.readShort(body, (short) 0);
-			System.arraycopy(body, 2, index, 0, index.length);
+			System.arraycopy(body, 2, data, 0, data.length);
 			
-			short cur = (short) (2 + index.length);
-			data = new byte[body.length - cur];
-			System.arraycopy(body, cur, data, 0, data.length);
+			short cur = (short) (2 + data.length);
+			index = new byte[body.length - cur];
+			System.arraycopy(body, cur, index, 0, index.length);
 			
-			cb.writeData(index);
-			cb.writeIndex(data);
+			calendar.writeData(data);
+			calendar.writeIndex(index);
 			
 			byte i = 1;
 			while (i < 9) {
-			    dc.saveTotals(g.buildSchedule(cb.getGroupEntries(i)));
+			    totals.saveTotals(bracket.buildSchedule(calendar.getGroupEntries(i)));
 			    
 			    i++;
 			}
@@ -322,12 +322,12 @@ public final class SyncThread extends Thread {
 		} catch (RecordStoreException e) {
 			return;
 		} finally {
-			if (cb != null) {
-				cb.closeStore();
+			if (calendar != null) {
+				calendar.closeStore();
 			}
 
-			if (dc != null) {
-				dc.closeStore();
+			if (totals != null) {
+				totals.closeStore();
 			}
 
 			if (!updated) {
@@ -361,7 +361,7 @@ public final class SyncThread extends Thread {
 	private void readNews(final byte[] body) {
 		final ByteArrayInputStream bais = new ByteArrayInputStream(body);
 		final DataInputStream dis = new DataInputStream(bais);
-		String temp = null;
+		String headline = null;
 
 		try {
 			final byte count;
@@ -369,17 +369,17 @@ public final class SyncThread extends Thread {
 				this.app.showSelect(Messages.get("noNoticiasNuevas"),
 						(byte) 8, false, false);
 			} else {
-				final short rankingMatchId;
-				final String teams[];
+				final short lastNewsId;
+				final String headlines[];
 
-				rankingMatchId = dis.readShort();
-				teams = new String[count];
+				lastNewsId = dis.readShort();
+				headlines = new String[count];
 				for (byte i = 0; i < count; i++) {
-					temp = dis.readUTF();
-					teams[i] = temp;
+					headline = dis.readUTF();
+					headlines[i] = headline;
 				}
 
-				this.app.showNews(teams, rankingMatchId);
+				this.app.showNews(headlines, lastNewsId);
 			}
 
 			bais.close();
@@ -396,18 +396,18 @@ public final class SyncThread extends Thread {
 		final ByteArrayInputStream bais = new ByteArrayInputStream(body);
 		final DataInputStream dis = new DataInputStream(bais);
 		byte eventsCount;
-		byte operation;
+		byte status;
 		byte localScore;
 		byte visitorScore;
-		byte matchDay;
+		byte match;
 
 		try {
-			if ((operation = dis.readByte()) == 0x02) {
+			if ((status = dis.readByte()) == 0x02) {
 				// Detiene el refresco.
 				MatchListForm.stopRefresh();
 			}
 
-			matchDay = dis.readByte();
+			match = dis.readByte();
 			localScore = dis.readByte();
 			visitorScore = dis.readByte();
 			eventsCount = dis.readByte();
@@ -421,7 +421,7 @@ public final class SyncThread extends Thread {
 				}
 
 				this.app.showLiveMatch(eventNames, eventMinutes,
-						matchDay,
+						match,
 						localScore, visitorScore);
 			} else {
 				this.app.showLiveMatch();
@@ -438,16 +438,16 @@ public final class SyncThread extends Thread {
 	 * Exhibe un aviso.
 	 */
 	private void showNotice(final byte[] body) {
-		byte[] typeProfile = null;
-		final byte handler = body[0];
-		final byte len = body[1];
-		final byte msgLen = body[2];
+		byte[] text = null;
+		final byte type = body[0];
+		final byte index = body[1];
+		final byte textLength = body[2];
 
-		if (msgLen > 0x00) {
-			typeProfile = new byte[msgLen];
-			System.arraycopy(body, 3, typeProfile, 0, msgLen);
+		if (textLength > 0x00) {
+			text = new byte[textLength];
+			System.arraycopy(body, 3, text, 0, textLength);
 		}
 
-		this.app.showNotice(handler, len, typeProfile);
+		this.app.showNotice(type, index, text);
 	}
 }

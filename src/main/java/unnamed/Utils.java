@@ -266,14 +266,14 @@ public final class Utils {
      * Prepara la aplicacion para sincronizar y establece el proximo
      * tipo de peticion de acuerdo al estado actual.
      */
-    public static void applyDayState() {
+    public static void requestNews() {
         NewsStore newsStore = null;
         SyncThread syncThread = SyncThread.getInstance();
         try {
             newsStore = NewsStore.getInstance();
         } catch (RecordStoreException ex) {}
         if (!syncThread.syncing) {
-            syncThread.installationId = newsStore.getHeadline();
+            syncThread.lastNewsId = newsStore.getLastNewsId();
             switch (DataTables.status) {
                 case 0:
                     syncThread.setRequestType((byte) 2);
@@ -292,7 +292,7 @@ public final class Utils {
     /**
      * Prepara la aplicacion para sincronizar en comportamiento de espera.
      */
-    public static void applyWaitState() {
+    public static void requestNotices() {
         SyncThread syncThread = SyncThread.getInstance();
         if (!syncThread.syncing) {
             syncThread.setRequestType((byte) 3);
@@ -304,14 +304,14 @@ public final class Utils {
      * Prepara la aplicacion para sincronizar la participacion del usuario y establece el proximo
      * tipo de peticion de acuerdo al estado actual.
      */
-    public static void applyTeamState() {
+    public static void requestLiveMatch() {
         LiveMatchStore liveMatchStore = null;
         SyncThread syncThread = SyncThread.getInstance();
         try {
             liveMatchStore = LiveMatchStore.getInstance();
         } catch (RecordStoreException ex) {}
         if (!syncThread.syncing) {
-            syncThread.userCount = liveMatchStore.getMatchId();
+            syncThread.lastMinute = liveMatchStore.getLastMinute();
             switch (DataTables.status) {
                 case 0:
                     syncThread.setRequestType((byte) 5);
