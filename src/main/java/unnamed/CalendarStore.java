@@ -103,7 +103,7 @@ public final class CalendarStore extends RecordStoreHelper {
             super.addRecord(new byte[]{-1});
             super.addRecord(new byte[]{-1});
             PlayerDatabase db = PlayerDatabase.getInstance();
-            byte[][] matches = db.readAllEntries();
+            byte[][] matches = db.readMatches();
             int i = 0;
             int pos = 0;
 

@@ -71,10 +71,10 @@ public final class MatchList extends List implements CommandListener {
 				}
 				refreshItems();
 			} else if (this.mode == -2) {
-				this.matches = db.readCategoryEntries(category);
+				this.matches = db.readRoundMatches(category);
 				refreshItems();
 			} else {
-				this.matches = db.readSquadEntries(this.mode);
+				this.matches = db.readGroupMatches(this.mode);
 				refreshItems();
 			}
 		} catch (IOException e) {

@@ -53,25 +53,25 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
         addCommand(homeCommand);
         try {
 			playerDb = PlayerDatabase.getInstance();
-            String stadiumName = playerDb.readPlayerName(matchId);
+            String stadiumName = playerDb.readStadiumName(matchId);
 			calendarStore = CalendarStore.getInstance();
             calendarStore.ensureOpen();
 			teamIds = calendarStore.getSlotTeams(matchId);
             if (matchId < 49) {
                 group = Utils.ceilDivide(teamIds[0], DataTables.teamsPerGroup);
-                groupName = playerDb.readName(group);
+                groupName = playerDb.readGroupName(group);
             }
-			String[] nomLocales = playerDb.readStringsByIndex(teamIds);
+			String[] teamNames = playerDb.readStringsByIndex(teamIds);
 			byte[] results = calendarStore.getSlotScores(matchId);
-			homeScoreField = new TextField(nomLocales[0], "", 2, TextField.NUMERIC);
-            awayScoreField = new TextField(nomLocales[1], "", 2, TextField.NUMERIC);			
+			homeScoreField = new TextField(teamNames[0], "", 2, TextField.NUMERIC);
+            awayScoreField = new TextField(teamNames[1], "", 2, TextField.NUMERIC);			
 			Calendar cal = Utils.toCalendar(datetime);
 			String month = Utils.getMonth(cal);
 			String day = Utils.getDay(cal);
 			String hour = Utils.getHourText(cal);
 			String minute = Utils.getMinuteText(cal);			
 			StringItem date = new StringItem(Messages.get("fecha"), month + "/" + day);
-			StringItem hour1 = new StringItem(Messages.get("hora"), hour + ":" + minute);
+			StringItem time = new StringItem(Messages.get("hora"), hour + ":" + minute);
 			StringItem stadium = new StringItem(Messages.get("estadio"), stadiumName + "\n");
             if (results[0] < 0)
                 homeScoreField.setString("");
@@ -82,7 +82,7 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
             else
                 awayScoreField.setString(String.valueOf(results[1]));
 			append(date);
-			append(hour1);
+			append(time);
             if (matchId < 49)
                 append(new StringItem(Messages.get("grupo"), groupName));
 			append(homeScoreField);
@@ -93,10 +93,10 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
             short[][] goals = calendarStore.getSlotLinks(matchId);
             int counter = 0;
             if (goals != null) {
-                String[] homeNames = playerDb.readStringsByRecord(teamIds[0]);
-                String[] awayNames = playerDb.readStringsByRecord(teamIds[1]);
+                String[] homeNames = playerDb.readPlayerNames(teamIds[0]);
+                String[] awayNames = playerDb.readPlayerNames(teamIds[1]);
                 if (results[0] > 0) {
-                    append(new StringItem("\n" + Messages.get("goles") + " " + nomLocales[0] + "\n", ""));
+                    append(new StringItem("\n" + Messages.get("goles") + " " + teamNames[0] + "\n", ""));
                     for (byte i = 0; i < results[0]; i++) {
                         if (goals[counter][0] >= 0) {
                             append(new StringItem(null, "\n" + homeNames[goals[counter][0]] + " " + goals[counter++][1] + "'"));
@@ -106,7 +106,7 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
                     }
                 }
                 if (results[1] > 0) {
-                    append(new StringItem("\n" + Messages.get("goles") + " " + nomLocales[1], "\n"));
+                    append(new StringItem("\n" + Messages.get("goles") + " " + teamNames[1], "\n"));
                     for (byte i = 0; i < results[1]; i++) {
                         if (goals[counter][0] >= 0) {
                             append(new StringItem(null, "\n" + awayNames[goals[counter][0]] + " " + goals[counter++][1] + "'"));

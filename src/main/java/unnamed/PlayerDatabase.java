@@ -382,7 +382,7 @@ public final class PlayerDatabase {
     return vector;
   }
 
-  public final byte[][] readSquadEntries(byte squadType) throws IOException {
+  public final byte[][] readGroupMatches(byte group) throws IOException {
     byte recordCount;
     byte[][] recordsTable;
     byte currentRecord;
@@ -392,7 +392,7 @@ public final class PlayerDatabase {
     recordCount = records[currentIndex][8];
 
     seekRecord((byte) 1);
-    stream.skip((short) ( (squadType -1)  * 13 * recordCount));
+    stream.skip((short) ( (group -1)  * 13 * recordCount));
     recordsTable = new byte[recordCount][];
     for (currentRecord = 0; currentRecord < recordCount; currentRecord++) {
       recordsTable[currentRecord] = readBytes((byte) 5);
@@ -463,7 +463,7 @@ public final class PlayerDatabase {
     }
   }
 
-  public final String[] readDefaultNames() throws IOException {
+  public final String[] readTeamNames() throws IOException {
     return readNamedStrings((byte) 5, 9);
   }
 
@@ -471,7 +471,7 @@ public final class PlayerDatabase {
     return readNamedStrings((byte) 3, records[currentIndex][2] * 2);
   }
 
-  public final String[] readTeamNames() throws IOException {
+  public final String[] readStadiumNames() throws IOException {
     return readNamedStrings((byte) 4, 3);
   }
 
@@ -550,17 +550,17 @@ public final class PlayerDatabase {
     return visualNamesPosteriores;
   }
 
-  public final String readPlayerName(byte playerIndex) throws IOException {
+  public final String readStadiumName(byte matchId) throws IOException {
     short[] nameIndex = new short[1];
     String[] name;
     int recordIndex;
-    byte currentPlayerIndex;
+    byte currentMatchId;
     try {
       openStream();
       seekRecord((byte) 1);
       for (recordIndex = 0; recordIndex < records[0][1]; recordIndex++) {
-        currentPlayerIndex = stream.readByte();
-        if (playerIndex == currentPlayerIndex) {
+        currentMatchId = stream.readByte();
+        if (matchId == currentMatchId) {
           stream.skip(8);
           nameIndex[0] = stream.readShort();
           break;
@@ -576,7 +576,7 @@ public final class PlayerDatabase {
     return name[0];
   }
 
-  public final byte[] readPlayerBlob(short playerIndex) throws IOException {
+  public final byte[] readStadium(short stadiumIndex) throws IOException {
     byte[] blob;
     byte[] positions;
     int skip;
@@ -588,7 +588,7 @@ public final class PlayerDatabase {
     try {
       openStream();
       seekRecord((byte) 4);
-      skip = playerIndex * 5 + 2;
+      skip = stadiumIndex * 5 + 2;
       stream.skip(skip);
       short[] nameIndex = new short[1];
       positions = new byte[1];
@@ -615,15 +615,15 @@ public final class PlayerDatabase {
     return blob;
   }
 
-  public final byte[][] readAllEntries() throws IOException {
+  public final byte[][] readMatches() throws IOException {
     int skip;
-    int playerIndex;
+    int matchIndex;
     byte[][] recordsTable;
-    short nationality;
-    short clubIndex;
-    byte position;
-    short levelA;
-    byte levelB;
+    short homeTeam;
+    short awayTeam;
+    byte match;
+    short homeScore;
+    byte awayScore;
 
     recordsTable = new byte[records[currentIndex][1]][];
 
@@ -632,27 +632,27 @@ public final class PlayerDatabase {
     try {
       openStream();
       seekRecord((byte) 1);
-      for (playerIndex = 0; playerIndex < recordsTable.length; playerIndex++) {
-        position = stream.readByte();
+      for (matchIndex = 0; matchIndex < recordsTable.length; matchIndex++) {
+        match = stream.readByte();
         skip = 4;
         stream.skip(skip);
-        nationality = stream.readShort();
-        clubIndex = stream.readShort();
+        homeTeam = stream.readShort();
+        awayTeam = stream.readShort();
         skip = 2;
         stream.skip(skip);
-        levelA = stream.readByte();
-        levelB = stream.readByte();
+        homeScore = stream.readByte();
+        awayScore = stream.readByte();
 
         baos = new ByteArrayOutputStream(1 + 2 * 2 + 2 * 1);
         dos = new DataOutputStream(baos);
 
-        dos.writeByte(position);
-        dos.writeShort(nationality);
-        dos.writeShort(clubIndex);
-        dos.writeByte(levelA);
-        dos.writeByte(levelB);
+        dos.writeByte(match);
+        dos.writeShort(homeTeam);
+        dos.writeShort(awayTeam);
+        dos.writeByte(homeScore);
+        dos.writeByte(awayScore);
 
-        recordsTable[playerIndex] = baos.toByteArray();
+        recordsTable[matchIndex] = baos.toByteArray();
       }
     }
     finally {
@@ -666,7 +666,7 @@ public final class PlayerDatabase {
     return recordsTable;
   }
 
-  public final String[] readPlayerInfo(short playerIndex, byte clubIndex) throws IOException {
+  public final String[] readPlayerInfo(short teamIndex, byte playerIndex) throws IOException {
     String[] result = new String[3];
     int skip;
     short fileIndex;
@@ -675,12 +675,12 @@ public final class PlayerDatabase {
     try {
       openStream();
       seekRecord((byte) 5);
-      skip = (playerIndex - 1) * 11 + 9;
+      skip = (teamIndex - 1) * 11 + 9;
       stream.skip(skip);
       fileIndex = stream.readShort();
       stream.skip(fileIndex);
 
-      skip = (clubIndex - 1) * 5;
+      skip = (playerIndex - 1) * 5;
       stream.skip(skip);
 
       short[] playerAllData = new short[2];
@@ -698,7 +698,7 @@ public final class PlayerDatabase {
     return result;
   }
 
-  public final String[] readPlayerFields(short playerIndex) throws IOException {
+  public final String[] readTeamFields(short teamIndex) throws IOException {
 
     short index;
     short[] nameIndex = new short[3];
@@ -713,7 +713,7 @@ public final class PlayerDatabase {
       openStream();
       seekRecord((byte) 5);
 
-      skip = (playerIndex - 1) * 11 + 2;
+      skip = (teamIndex - 1) * 11 + 2;
       stream.skip(skip);
       nameIndex[0] = stream.readShort();
       nameIndex[1] = stream.readShort();
@@ -735,7 +735,7 @@ public final class PlayerDatabase {
 
   }
 
-  public final String[] readStringsByRecord(short index) throws IOException {
+  public final String[] readPlayerNames(short teamIndex) throws IOException {
     byte attributesIndex;
     byte attributesCount;
     short[] recordIndexes;
@@ -745,7 +745,7 @@ public final class PlayerDatabase {
       openStream();
       seekRecord((byte) 5);
 
-      skip = (index - 1) * 11;
+      skip = (teamIndex - 1) * 11;
       stream.skip(skip);
       skip = 8;
       stream.skip(skip);
@@ -767,7 +767,7 @@ public final class PlayerDatabase {
     }
   }
 
-  public final String readName(byte recordIndex) throws IOException {
+  public final String readGroupName(byte group) throws IOException {
     short[] index = new short[1];
     int levels;
     String[] name;
@@ -776,7 +776,7 @@ public final class PlayerDatabase {
     try {
       openStream();
       seekRecord((byte) 3);
-      levels = (recordIndex - 1) * 10;
+      levels = (group - 1) * 10;
       stream.skip(levels);
       index[0] = stream.readShort();
       name = readStrings(index);
@@ -788,7 +788,7 @@ public final class PlayerDatabase {
     return result;
   }
 
-  public final byte[][] readCategoryEntries(byte category) throws IOException {
+  public final byte[][] readRoundMatches(byte category) throws IOException {
 
     int skip;
     byte[][] result = null;

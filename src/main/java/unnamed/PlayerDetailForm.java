@@ -15,7 +15,7 @@ public final class PlayerDetailForm extends Form implements CommandListener {
   private Command backCommand;
   private Navigator navigator;
   
-  public PlayerDetailForm(short playerIndex,byte clubIndex) {
+  public PlayerDetailForm(short teamIndex,byte playerIndex) {
     super(Messages.get("jugador"));
     navigator = Navigator.getInstance();
     
@@ -28,18 +28,18 @@ public final class PlayerDetailForm extends Form implements CommandListener {
     String[] fieldName = { "", "", "" };
     try {
       database = PlayerDatabase.getInstance();
-      fieldName = database.readPlayerInfo((short)(playerIndex+1), (byte) (clubIndex+1));
+      fieldName = database.readPlayerInfo((short)(teamIndex+1), (byte) (playerIndex+1));
     }
     catch(IOException e){
       e.printStackTrace();
     }
 
     StringItem nombreItem = new StringItem(Messages.get("nombre"),"\n"+fieldName[0]);
-    StringItem AtributoItem = new StringItem(Messages.get("posicion"),"\n"+fieldName[1]);
+    StringItem positionItem = new StringItem(Messages.get("posicion"),"\n"+fieldName[1]);
     StringItem edadItem = new StringItem(Messages.get("edad"),"\n"+fieldName[2]);
     
     append(nombreItem);
-    append(AtributoItem);
+    append(positionItem);
     append(edadItem);
     addCommand(FM2006.salir);
     this.setCommandListener(this);

@@ -29,7 +29,7 @@ public final class PlayerListScreen extends List implements CommandListener {
         this.addCommand(homeCommand);
 
         try {
-            playerNames = PlayerDatabase.getInstance().readStringsByRecord((short) (teamIndex + 1));
+            playerNames = PlayerDatabase.getInstance().readPlayerNames((short) (teamIndex + 1));
         } catch (IOException e) {
             e.printStackTrace();
         }

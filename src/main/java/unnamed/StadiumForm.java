@@ -18,9 +18,9 @@ public final class StadiumForm extends Form implements CommandListener {
 	private Command backCommand;
 	private Navigator navigator = Navigator.getInstance();
 
-	public StadiumForm(byte stadiumId, String teamName) {
+	public StadiumForm(byte stadiumId, String stadiumName) {
 
-		super(teamName + " " + Messages.get("estadio"));
+		super(stadiumName + " " + Messages.get("estadio"));
 
 		backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
 		homeCommand = new Command(Messages.get("inicio"),
@@ -33,10 +33,10 @@ public final class StadiumForm extends Form implements CommandListener {
 		StringItem capacity = new StringItem(Messages.get("capacidad"), ""),
 				city = new StringItem(Messages.get("ciudad"), "");
 		try {
-			PlayerDatabase playerDb = PlayerDatabase.getInstance();
-			byte[] playerRecord = playerDb
-					.readPlayerBlob((short) stadiumId);
-			ByteArrayInputStream bais = new ByteArrayInputStream(playerRecord);
+			PlayerDatabase database = PlayerDatabase.getInstance();
+			byte[] stadium = database
+					.readStadium((short) stadiumId);
+			ByteArrayInputStream bais = new ByteArrayInputStream(stadium);
 			DataInputStream dis = new DataInputStream(bais);
 
 			city = new StringItem(Messages.get("ciudad"), "\n"

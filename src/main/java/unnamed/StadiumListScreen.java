@@ -15,7 +15,7 @@ import javax.microedition.lcdui.List;
  */
 public final class StadiumListScreen extends List implements CommandListener {
     private Navigator controller = Navigator.getInstance();
-    private String[] countries = new String[0];
+    private String[] stadiums = new String[0];
     private Command backCommand;
 
     public StadiumListScreen() {
@@ -24,17 +24,17 @@ public final class StadiumListScreen extends List implements CommandListener {
         addCommand(backCommand);
 
         try {
-            countries = PlayerDatabase.getInstance().readTeamNames();
+            stadiums = PlayerDatabase.getInstance().readStadiumNames();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        Image conmebolImg = Utils.loadImage("/1.png");
+        Image sheet = Utils.loadImage("/1.png");
 
-        Image imageViewFinder1 = Utils.getFrameImage((byte) 4, conmebolImg, (byte) 14, (byte) 14);
+        Image icon = Utils.getFrameImage((byte) 4, sheet, (byte) 14, (byte) 14);
 
-        for (byte i = 0; i < countries.length; i++) {
-            append(countries[i], imageViewFinder1);
+        for (byte i = 0; i < stadiums.length; i++) {
+            append(stadiums[i], icon);
 
         }
         addCommand(FM2006.salir);
@@ -49,7 +49,7 @@ public final class StadiumListScreen extends List implements CommandListener {
         } else {
             int i = getSelectedIndex();
 
-            controller.showStadium((byte) i, countries[i]);
+            controller.showStadium((byte) i, stadiums[i]);
         }
     }
 }

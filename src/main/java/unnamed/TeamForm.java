@@ -19,9 +19,9 @@ public final class TeamForm extends Form implements CommandListener {
 	private Command homeCommand;
 	private Command playersCommand;
 
-	public TeamForm(short teamId, String groupName) {
+	public TeamForm(short teamId, String teamName) {
 
-		super(groupName + " " + Messages.get("equipo"));
+		super(teamName + " " + Messages.get("equipo"));
 
 		this.teamId = teamId;
 
@@ -48,7 +48,7 @@ public final class TeamForm extends Form implements CommandListener {
 
 		try {
 			// Read the team's text fields
-			fields = PlayerDatabase.getInstance().readPlayerFields(
+			fields = PlayerDatabase.getInstance().readTeamFields(
 					(short) (teamId + 1));
 		} catch (IOException e) {
 			e.printStackTrace();

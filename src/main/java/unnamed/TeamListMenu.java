@@ -33,7 +33,7 @@ public final class TeamListMenu extends List implements CommandListener, Runnabl
         backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
         addCommand(backCommand);
         try {
-            teamNames = PlayerDatabase.getInstance().readDefaultNames();
+            teamNames = PlayerDatabase.getInstance().readTeamNames();
         } catch (IOException ioex) {ioex.printStackTrace();}
         Image flagSheet = Utils.loadImage("/2.png");
         for (byte i = 0; i < teamNames.length; i++) {
