@@ -20,16 +20,16 @@ public final class Bracket {
     // [5] goals for, [6] goals against, [7] goal difference, [8] points.
     // Adds one match result to the record, or takes it out again when apply is false.
     private byte[] advanceRecord(byte[] entry, byte goalsFor, byte goalsAgainst, boolean apply) {
-        int wins = new Byte(entry[1 + 1]).byteValue();
-        int draws = new Byte(entry[1 + 2]).byteValue();
-        int losses = new Byte(entry[1 + 3]).byteValue();
-        int totalFor = new Byte(entry[1 + 4]);
-        int totalAgainst = new Byte(entry[1 + 5]);
-        int netResult = new Byte(entry[1 + 6]).byteValue();
-        int totalPoints = new Byte(entry[1 + 7]).byteValue();
-        int forThis = new Byte(goalsFor);
-        int againstThis = new Byte(goalsAgainst);
-        int diff = new Byte(goalsFor).byteValue() - new Byte(goalsAgainst).byteValue();
+        int wins = entry[2];
+        int draws = entry[3];
+        int losses = entry[4];
+        int totalFor = entry[5];
+        int totalAgainst = entry[6];
+        int netResult = entry[7];
+        int totalPoints = entry[8];
+        int forThis = goalsFor;
+        int againstThis = goalsAgainst;
+        int diff = goalsFor - goalsAgainst;
         if (apply) {
             totalFor += forThis;
             totalAgainst += againstThis;
@@ -232,8 +232,8 @@ public final class Bracket {
     }
 
     // Knockout entry: [0] match id, then the team on the side it fills and -1 on the other.
-    private byte[] makeEntry(byte msgType, byte winnerId, boolean isFirst) {
-        String label = Bracket.labelFor(msgType, isFirst);
+    private byte[] makeEntry(byte groupId, byte winnerId, boolean isFirst) {
+        String label = Bracket.labelFor(groupId, isFirst);
         byte[] info = this.lookupCode(label);
         byte[] entry = new byte[3];
         entry[0] = info[0];
@@ -269,12 +269,12 @@ public final class Bracket {
         return null;
     }
 
-    private String nameOf(byte teamId) {
+    private String labelOf(byte matchId) {
         Vector rows = this.teams;
         int size = rows.size();
         for (int n = 0; n < size; n++) {
             Vector row = (Vector) rows.elementAt(n);
-            if (teamId == ((Byte) row.elementAt(0)).byteValue()) {
+            if (matchId == ((Byte) row.elementAt(0)).byteValue()) {
                 return (String) row.elementAt(1);
             }
         }
@@ -283,7 +283,7 @@ public final class Bracket {
 
     private static String labelFor(byte groupId, boolean isFirst) {
         String code = "";
-        switch (new Byte(groupId)) {
+        switch (groupId) {
             case 1: {
                 code = "A";
                 break;
@@ -449,7 +449,7 @@ public final class Bracket {
         return table;
     }
 
-    public final byte[][] buildSchedule(byte[][] matchResults) {
+    public final byte[][] buildStandings(byte[][] matchResults) {
         byte[][] scheduleTable = new byte[4][9];
         byte[] teamNumbers = new byte[12];
         int count = 0;
@@ -532,25 +532,24 @@ public final class Bracket {
         return recomputed;
     }
 
-    private byte pick(byte winnerA, byte winnerB, byte scoreA, byte scoreB) {
+    private byte pick(byte teamA, byte teamB, byte scoreA, byte scoreB) {
         int main = this.compare(scoreA, scoreB);
-        return main == 1 ? winnerA : winnerB;
+        return main == 1 ? teamA : teamB;
     }
 
-    public final byte[] resolve(byte groupId, byte winnerA, byte winnerB, byte scoreA, byte scoreB) {
-        String winnerTeamId = this.nameOf(groupId);
-        byte[] groupId2 = this.lookupCode(winnerTeamId);
-        int runnerBGroupId = this.pick(winnerA, winnerB, scoreA, scoreB);
-        int length = 3;
-        byte[] scoresCheck = new byte[length];
-        scoresCheck[0] = groupId2[0];
-        if (groupId2[1] == 0) {
-            scoresCheck[1] = (byte) runnerBGroupId;
-            scoresCheck[length - 1] = -1;
-        } else if (groupId2[1] == 1) {
-            scoresCheck[1] = -1;
-            scoresCheck[length - 1] = (byte) runnerBGroupId;
+    public final byte[] resolve(byte matchId, byte teamA, byte teamB, byte scoreA, byte scoreB) {
+        String label = this.labelOf(matchId);
+        byte[] next = this.lookupCode(label);
+        byte winner = this.pick(teamA, teamB, scoreA, scoreB);
+        byte[] entry = new byte[3];
+        entry[0] = next[0];
+        if (next[1] == 0) {
+            entry[1] = winner;
+            entry[2] = -1;
+        } else if (next[1] == 1) {
+            entry[1] = -1;
+            entry[2] = winner;
         }
-        return scoresCheck;
+        return entry;
     }
 }

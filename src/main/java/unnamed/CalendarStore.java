@@ -75,7 +75,7 @@ public final class CalendarStore extends RecordStoreHelper {
             record[offset + 2] = homeScore;
             record[offset + 3] = awayScore;
             this.setRecord(record, 1);
-            this.clearSlot(slot);
+            this.clearGoals(slot);
         }
     }
 
@@ -127,7 +127,7 @@ public final class CalendarStore extends RecordStoreHelper {
             totals.openStore();
 
             for(byte group = 1; group < 9; ++group) {
-                totals.saveTotals(bracket.buildSchedule(this.getGroupEntries(group)));
+                totals.saveTotals(bracket.buildStandings(this.getGroupEntries(group)));
             }
         } catch (IOException e) {
             throw new RecordStoreException(e.toString());
@@ -154,7 +154,7 @@ public final class CalendarStore extends RecordStoreHelper {
         super.setRecord(index, 2);
     }
 
-    public final short[][] getSlotLinks(byte slot) {
+    public final short[][] getSlotGoals(byte slot) {
         byte[] index = null;
 
         try {
@@ -180,10 +180,10 @@ public final class CalendarStore extends RecordStoreHelper {
         } catch (RecordStoreException e) {
         }
 
-        return (short[][]) null;
+        return null;
     }
 
-    private void clearSlot(int slot) {
+    private void clearGoals(int slot) {
         byte[] index = null;
 
         try {

@@ -20,7 +20,7 @@ public final class DateSelectForm extends Form implements CommandListener {
 
     public DateSelectForm(MatchList callback) {
         super(Messages.get("seleccionarFecha"));
-        this.dateField = new DateField(Messages.get("irEstaFecha"), 1);
+        this.dateField = new DateField(Messages.get("irEstaFecha"), DateField.DATE);
         this.app = Navigator.getInstance();
         this.callback = callback;
         this.cancelCommand = new Command(Messages.get("cancelar"), Command.BACK, 1);

@@ -179,9 +179,9 @@ public final class MatchList extends List implements CommandListener {
 			} else if (c == this.nextDateCommand && this.month != null) {
 				PlayerDatabase playerDatabase = PlayerDatabase.getInstance();
 				Calendar cal = Calendar.getInstance();
-				cal.set(1, 2006);
-				cal.set(2, Integer.parseInt(this.month) - 1);
-				cal.set(5, Integer.parseInt(this.day));
+				cal.set(Calendar.YEAR, 2006);
+				cal.set(Calendar.MONTH, Integer.parseInt(this.month) - 1);
+				cal.set(Calendar.DATE, Integer.parseInt(this.day));
 				this.matches = playerDatabase.findRecordsFromKey(Utils
 						.toDateKey(cal.getTime()));
 				if (this.matches != null) {

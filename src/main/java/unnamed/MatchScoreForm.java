@@ -90,7 +90,7 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
 			append(stadium);
 
             // Un indice de jugador negativo indica un autogol del equipo contrario
-            short[][] goals = calendarStore.getSlotLinks(matchId);
+            short[][] goals = calendarStore.getSlotGoals(matchId);
             int counter = 0;
             if (goals != null) {
                 String[] homeNames = playerDb.readPlayerNames(teamIds[0]);
@@ -204,7 +204,7 @@ public final class MatchScoreForm extends Form implements CommandListener, Runna
                     calendar.setSlotTeams(resultsTables[5][0], resultsTables[5][1], resultsTables[5][2]);
                 }
             } else {
-                byte[] advancedTeams = simulator.resolve((byte) matchId, (byte) teamIds[0], (byte) teamIds[1],
+                byte[] advancedTeams = simulator.resolve(matchId, (byte) teamIds[0], (byte) teamIds[1],
                         Byte.parseByte(homeScoreField.getString()), Byte.parseByte(awayScoreField.getString()));
                 calendar.setSlotTeams(advancedTeams[0], advancedTeams[1], advancedTeams[2]);
                 // Actualiza los equipos para el partido por el tercer puesto

@@ -13,7 +13,7 @@ public final class PhaseMenu extends List implements CommandListener {
     private Command backCommand;
 
     public PhaseMenu() {
-        super(Messages.get("fase2"), 3);
+        super(Messages.get("fase2"), List.IMPLICIT);
         this.backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
         this.addCommand(this.backCommand);
         Image sheet = Utils.loadImage("/1.png");

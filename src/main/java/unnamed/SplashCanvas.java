@@ -18,7 +18,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 
     /**
      * Show a splash screen on the specified display until load is finished.
-     * Use start2() to begin loading.
+     * Use startLoading() to begin loading.
      * @param task runs in background thread
      */
     public SplashCanvas(final Runnable task,
@@ -34,7 +34,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
                 (518400000L - (System.currentTimeMillis() - DataTables.timestampA)) / 86400000);
     }
 
-    public final void start2() {
+    public final void startLoading() {
         display.setCurrent(this);
         this.loaderThread = new Thread(task);
         this.loaderThread.start();

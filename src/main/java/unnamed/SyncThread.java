@@ -314,7 +314,7 @@ public final class SyncThread extends Thread {
 			
 			byte i = 1;
 			while (i < 9) {
-			    totals.saveTotals(bracket.buildSchedule(calendar.getGroupEntries(i)));
+			    totals.saveTotals(bracket.buildStandings(calendar.getGroupEntries(i)));
 			    
 			    i++;
 			}
@@ -343,7 +343,7 @@ public final class SyncThread extends Thread {
 	}
 
 	private static String formatVersion(final short version) {
-		final String str = new Short(version).toString();
+		final String str = String.valueOf(version);
 		final StringBuffer result = new StringBuffer();
 		result.append(str.charAt(0));
 		result.append(".");

@@ -57,7 +57,7 @@ public final class TeamListMenu extends List implements CommandListener, Runnabl
             navigator.popAll();
         else if (comm == List.SELECT_COMMAND) {
             int selection = getSelectedIndex();
-            navigator.showTeam((short) (byte) selection, teamNames[selection]);
+            navigator.showTeam((short) selection, teamNames[selection]);
         } else if (comm == FM2006.salir) {
             navigator.showSelect(Messages.get("salirAplicacion"), (byte) 1, false, true);
         }

@@ -59,8 +59,8 @@ public final class TotalsStore extends RecordStoreHelper {
          * The first two bytes of each record and its record id follow the index
          */
         for (byte i = 0; i < recordCount; i++) {
-            ((byte[]) emptyRecord)[1] = i;
-            ((byte[]) emptyRecord)[0] = i;
+            emptyRecord[1] = i;
+            emptyRecord[0] = i;
             setRecord(emptyRecord, (short) (i + 1));
         }
         close();

@@ -35,18 +35,18 @@ public class ReglasTest {
         // 1 y 2 empatan en puntos; 1 tiene mejor diferencia de goles
         int[][] grupo = {{1, 1, 2, 0, 0}, {2, 3, 4, 0, 0}, {3, 1, 3, 2, 0}, {6, 4, 2, 4, 5}, {13, 4, 1, 0, 0},
                 {12, 2, 3, 0, 0}};
-        assertArrayEquals(new byte[] {1, 2, 4, 3}, orden(bracket.buildSchedule(partidos(grupo))));
+        assertArrayEquals(new byte[] {1, 2, 4, 3}, orden(bracket.buildStandings(partidos(grupo))));
         // misma diferencia: 2 hizo mas goles
         grupo[3] = new int[] {6, 4, 2, 4, 6};
-        assertArrayEquals(new byte[] {2, 1, 4, 3}, orden(bracket.buildSchedule(partidos(grupo))));
+        assertArrayEquals(new byte[] {2, 1, 4, 3}, orden(bracket.buildStandings(partidos(grupo))));
 
         // igual en puntos, diferencia y goles: decide el partido entre ambos, en cualquier orden de llegada
         int[][] parejos = {{1, 1, 2, 1, 0}, {2, 3, 4, 0, 0}, {3, 1, 3, 0, 1}, {6, 4, 2, 0, 1}, {13, 4, 1, 0, 1},
                 {12, 2, 3, 1, 0}};
-        assertArrayEquals(new byte[] {1, 2, 3, 4}, orden(bracket.buildSchedule(partidos(parejos))));
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, orden(bracket.buildStandings(partidos(parejos))));
         int[][] invertido = {{1, 2, 1, 1, 0}, {2, 3, 4, 0, 0}, {3, 2, 3, 0, 1}, {6, 4, 1, 0, 1}, {13, 4, 2, 0, 1},
                 {12, 1, 3, 1, 0}};
-        assertArrayEquals(new byte[] {2, 1, 3, 4}, orden(bracket.buildSchedule(partidos(invertido))));
+        assertArrayEquals(new byte[] {2, 1, 3, 4}, orden(bracket.buildStandings(partidos(invertido))));
     }
 
     @Test
@@ -54,10 +54,10 @@ public class ReglasTest {
         int[][] grupo = {{5, 5, 6, 1, 0}, {6, 7, 8, 0, 1}, {7, 5, 7, 2, 0}, {8, 8, 6, 2, 2}, {10, 8, 5, 2, 2},
                 {9, 6, 7, -1, -1}};
         byte[][] partidos = partidos(grupo);
-        byte[][] tabla = bracket.buildSchedule(partidos);
+        byte[][] tabla = bracket.buildStandings(partidos);
 
         // un partido cambia de marcador: se descuenta el anterior, con los equipos en cualquier orden
-        byte[][] invertida = bracket.advance(bracket.buildSchedule(partidos), partidos, (byte) 2, (byte) 7, (byte) 5,
+        byte[][] invertida = bracket.advance(bracket.buildStandings(partidos), partidos, (byte) 2, (byte) 7, (byte) 5,
                 (byte) 0, (byte) 0);
         byte[][] corregida = bracket.advance(tabla, partidos, (byte) 2, (byte) 5, (byte) 7, (byte) 0, (byte) 0);
         assertEquals(4, corregida.length);

@@ -96,7 +96,7 @@ public class FM2006 extends MIDlet implements Runnable {
             Image splashImage = Utils.loadImage("/res/entrada.png");
             navigator.push(new MainMenu());
             SplashCanvas splash = new SplashCanvas(this, Display.getDisplay(this), navigator.peek(), splashImage);
-            splash.start2();
+            splash.startLoading();
         }
 
     }
