@@ -21,7 +21,7 @@ public final class ProgressCanvas extends Canvas implements CommandListener {
     private Image currentImage;
     private char spinnerChar;
     private TimerTask animationTask;
-    private Timer sendDataTimer;
+    private Timer animationTimer;
     private Command cancelCommand;
     private Image sendingImage = null;
     private Image receivingImage = null;
@@ -58,8 +58,8 @@ public final class ProgressCanvas extends Canvas implements CommandListener {
             }
         };
 
-        sendDataTimer = new Timer();
-        sendDataTimer.schedule(animationTask, 0, 100);
+        animationTimer = new Timer();
+        animationTimer.schedule(animationTask, 0, 100);
     }
 
     // Callback method used to "tick" the canvas
@@ -124,7 +124,7 @@ public final class ProgressCanvas extends Canvas implements CommandListener {
      */
     private final void stopAnimation() {
         animationTask.cancel();
-        sendDataTimer.cancel();
+        animationTimer.cancel();
     }
 
     public final void commandAction(Command c, Displayable arg1) {
